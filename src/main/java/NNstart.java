@@ -1,0 +1,16 @@
+import quavetec.NNSimulator;
+
+/**
+ * NNStart
+ */
+public class NNstart{   //start
+    /**
+     * Arguments go straight to the simulator; NNinit then starts it with its defaults.
+     */
+    public static void main(String[] arguments) {
+        //create the main Simulator object with the specified arguments
+        final NNSimulator NNSimulator = new NNSimulator(arguments);
+        //initialize the NNSimulator, adding any optional modules necessary
+        NNSimulator.NNinit();
+    }//main
+}//class

@@ -1,0 +1,16 @@
+import quavetec.NNSimulator;
+
+/**
+ * Same as NNstart except that it will not show the window.
+ */
+public class NNstart_nogui{   //start
+    /**
+     * Same as NNstart, but NNinit gets three flags so that no window is shown.
+     */
+    public static void main(String[] arguments) {
+        //create the main Simulator object with the specified arguments
+        final NNSimulator NNSimulator = new NNSimulator(arguments);
+        //initialize the NNSimulator, adding any optional modules necessary
+        NNSimulator.NNinit(false, false, true);
+    }//main
+}//class
