@@ -1097,6 +1097,7 @@ public class NNEdit extends JPanel {
 		rp.in = inCell;
 	    }
 	    at.inpat++;
+	    at.npat = Math.min(at.inpat, at.outpat);
 	    // The model keeps a reference to the pattern object, so its size follows later changes to
 	    // inpat.
 	    linpatset.setModel(new AbstractListModel() {
@@ -1149,6 +1150,7 @@ public class NNEdit extends JPanel {
 		rp.out = outCell;
 	    }
 	    at.outpat++;
+	    at.npat = Math.min(at.inpat, at.outpat);
 	    loutpatset.setModel(new AbstractListModel() {
 		    public int getSize() { return at.outpat; }
 		    public Object getElementAt(int i) { 

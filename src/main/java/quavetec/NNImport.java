@@ -687,7 +687,7 @@ public class NNImport
 					(grp.complist.get(gI)).setSelected(false);
 					(grp.complist.get(gI)).setGroup(grp);
 				}
-				con.add(grp);
+				if (con != null) con.add(grp);
 				grouplist.add(grp);
 			}
 			else if (word.equals("inpat"))

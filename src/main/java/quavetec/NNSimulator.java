@@ -387,7 +387,7 @@ public class NNSimulator extends JApplet {
 	public void init () {
 		
 
-		NNSimulator ns = new NNSimulator();
+		NNSimulator ns = this;
 		boolean editor_validation=true;
 		boolean display_groups=false;
 		boolean isApplet = true;
@@ -476,7 +476,7 @@ public class NNSimulator extends JApplet {
 		final JFrame win=frame;
 
 		mbar=new JMenuBar();
-		win.setJMenuBar(mbar);
+		if (win != null) win.setJMenuBar(mbar); else setJMenuBar(mbar);
 		contentpane.setLayout(new BorderLayout());
 		
 		// create & add File menu

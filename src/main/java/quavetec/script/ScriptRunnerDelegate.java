@@ -222,7 +222,7 @@ public class ScriptRunnerDelegate {
 				System.err.println("Usage: ApplyPatternToInput patternID");
 				return false;
 			}
-			((PatternObject)sim.nn_import.patternsets.get(0).bo).applyNthInPatternToIn(patternid,false);
+			((PatternObject)sim.nn_import.patternsets.get(0).bo).applyNthInPattern(patternid,false);
 			break;
 		case buildnet:
 			netFile=params[0];

@@ -39,7 +39,7 @@ public class BinaryInputPulseProvider extends UnitObject{
         ttimestep1.addActionListener(new ActionListener()
              {public void actionPerformed(ActionEvent e){
               timestep1 = Integer.valueOf(ttimestep1.getText()).intValue();
-              paint(me);
+              me.repaint();
              }
             });
         me.comps.add(ttimestep1);
@@ -49,7 +49,7 @@ public class BinaryInputPulseProvider extends UnitObject{
         ttimestep0.addActionListener(new ActionListener()
              {public void actionPerformed(ActionEvent e){
               timestep0 = Integer.valueOf(ttimestep0.getText()).intValue();
-              paint(me);
+              me.repaint();
              }
             });
         me.comps.add(ttimestep0);

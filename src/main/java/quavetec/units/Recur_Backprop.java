@@ -43,9 +43,9 @@ public class Recur_Backprop extends UnitObject {
         ArrayList word = getWord(str);
 
         // Too few words only prints a message and keeps the current values.
-        if (word.size() < 4)
+        if (word.size() < 3)
             System.out.println("Parsing error in network file! Not enough information in input file to build ART node");
-        else if (word.size() == 4) //Only bias, learning rate and mu are given.
+        else if (word.size() == 3) //Only bias, learning rate and mu are given.
         {
             bias = Double.valueOf((String) word.get(0)).doubleValue(); //Sets bias to given value;
             lrate = Double.valueOf((String) word.get(1)).doubleValue(); //Sets learning rate to given value;

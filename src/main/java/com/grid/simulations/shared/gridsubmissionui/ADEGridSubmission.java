@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Allows a program to talk to the ADE Grid Manager through XML-RPC.
@@ -413,8 +412,8 @@ public class ADEGridSubmission {
             urlConnection.setAllowUserInteraction(false);
             ((HttpURLConnection) urlConnection).setRequestMethod("POST");
             if (!authString.isEmpty()) {
-                BASE64Encoder enc = new BASE64Encoder();
-                String encoding = enc.encode(authString.getBytes());
+                java.util.Base64.Encoder enc = java.util.Base64.getEncoder();
+                String encoding = enc.encodeToString(authString.getBytes());
                 urlConnection.setRequestProperty("Authorization", "Basic " + encoding);
             }
 

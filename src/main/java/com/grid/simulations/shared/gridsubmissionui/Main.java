@@ -26,7 +26,7 @@ public class Main {
             }
                 
           };
-         
+       mainFrame.setVisible(true);
        }
    
     public static void main(String[] args) {

@@ -579,6 +579,15 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
             newRow++;
         }
         parameterSpaceUsedDataSize+= newRow-1;
+        // The rows read become the table's rows, typed as the table's columns expect.
+        tableData.clear();
+        for (int r = 0; r < newRow; r++) {
+            Object[] row = parameterSpaceData[r];
+            for (int j = 0; j < row.length; j++) if ("".equals(row[j]) || "null".equals(row[j])) row[j] = null;
+            if (row[PARAMETER_CLIENT_BATCH] != null) row[PARAMETER_CLIENT_BATCH] = Boolean.valueOf(row[PARAMETER_CLIENT_BATCH].toString());
+            for (int j = PARAMETER_RANGE_MIN; j <= PARAMETER_STEP; j++) if (row[j] != null) row[j] = Double.valueOf(row[j].toString());
+            tableData.add(row);
+        }
         updateDataTables();
     }
 

@@ -1,0 +1,162 @@
+package quavetec;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import quavetec.objects_and_components.PatternObject;
+import quavetec.objects_and_components.UnitObject;
+import quavetec.objects_and_components.WeightObject;
+import quavetec.units.Recur_Backprop;
+
+public class NetworkTest {
+
+	static NNSimulator loaded(String net) throws Exception {
+		NNSimulator s = SimFixture.started();
+		s.importFileAndUpdateGUI(SimFixture.write(net).getPath(), false);
+		return s;
+	}
+
+	static String export(NNSimulator s) throws Exception {
+		File out = File.createTempFile("export", ".net");
+		out.deleteOnExit();
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			s.nn_export.WriteNet(fos);
+		}
+		return new String(Files.readAllBytes(out.toPath()));
+	}
+
+	static UnitObject unit(NNSimulator s, int i) {
+		return (UnitObject) s.unitlist.get(i).bo;
+	}
+
+	@Test
+	public void importExportReimport() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET);
+		assertEquals(3, s.unitlist.size());
+		assertEquals(2, s.weightlist.size());
+		assertEquals(1, s.labellist.size());
+		assertEquals(1, s.grouplist.size());
+		assertTrue(unit(s, 0).inputunit);
+		assertTrue(unit(s, 2).outputunit);
+		assertEquals(2, unit(s, 2).nin);
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		assertEquals(4, pa.npat);
+		assertEquals("both on", pa.patterns.get(3).inname);
+		assertTrue(s.unitlist.get(0).isShowing());
+
+		String first = export(s);
+		NNSimulator again = loaded(first);
+		assertEquals(first, export(again));
+		assertEquals(1, again.grouplist.size());
+		assertEquals("w2", ((WeightObject) again.weightlist.get(1).bo).name);
+	}
+
+	@Test
+	public void runModeUpdateShowsOutputOfAppliedPattern() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("w1 0.0", "w1 1.0").replace("w2 0.0", "w2 1.0"));
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		pa.applyNthInPattern(3, false);
+		s.update.doClick();
+		assertEquals(1.0, unit(s, 0).act, 0);
+		assertEquals(2.0, unit(s, 2).act, 1e-9);
+		assertEquals(1.0, unit(s, 2).out, 0);
+		s.reset.doClick();
+		assertEquals(0.0, unit(s, 2).act, 0);
+	}
+
+	@Test
+	public void perceptronRuleTrainsUntilNoneWrongAndTestAgrees() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET);
+		s.currpatset = 0;
+		s.currlearn = 0;
+		s.ttrain.setText("50");
+		s.train.doClick();
+		assertEquals("0", s.ttmse.getText());
+		s.test.doClick();
+		assertEquals("0", s.ttmse.getText());
+	}
+
+	@Test
+	public void backpropLowersErrorOnXor() throws Exception {
+		String xor = "unit quavetec.units.BackpropSigmoid 0 0 input 0.0 0.0 0.5 0.0 1\n"
+				+ "unit quavetec.units.BackpropSigmoid 50 0 input 0.0 0.0 0.5 0.0 1\n"
+				+ "unit quavetec.units.BackpropSigmoid 0 50 0.0 0.0 0.5 0.0 2\n"
+				+ "unit quavetec.units.BackpropSigmoid 50 50 0.0 0.0 0.5 0.0 2\n"
+				+ "unit quavetec.units.BackpropSigmoid 25 100 output 0.0 0.0 0.5 0.0 0\n"
+				+ "seed 7\n"
+				+ "weight r 0 2 false true\nweight r 1 2 false true\nweight r 0 3 false true\n"
+				+ "weight r 1 3 false true\nweight r 2 4 false true\nweight r 3 4 false true\n"
+				+ "patset 0 0 4 2 1 XOR\n"
+				+ "inpat 0 0 a\noutpat 0 a\ninpat 0 1 b\noutpat 1 b\ninpat 1 0 c\noutpat 1 c\ninpat 1 1 d\noutpat 0 d\n";
+		NNSimulator s = loaded(xor);
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		s.learner.learn(4, 1, pa);
+		double before = Double.parseDouble(s.ttmse.getText());
+		s.learner.learn(4, 2000, pa);
+		double after = Double.parseDouble(s.ttmse.getText());
+		assertTrue(before + " -> " + after, after < before / 2);
+	}
+
+	@Test
+	public void scrambleReordersPatternsFromTheSeededGenerator() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET);
+		s.currpatset = 0;
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		s.scramble.doClick();
+		assertTrue(s.scrambled);
+		assertEquals(4, pa.scr_patterns.size());
+		assertTrue(pa.scr_patterns.containsAll(pa.patterns));
+		assertEquals(pa.scr_patterns.get(0).inname, s.linpatset.getModel().getElementAt(0));
+	}
+
+	@Test
+	public void patternHalvesPairByIndex() {
+		ArrayList<UnitObject> in = new ArrayList<>(), out = new ArrayList<>();
+		in.add(new UnitObject("i", 0, 0));
+		out.add(new UnitObject("o", 0, 0));
+		PatternObject p = new PatternObject("set", in, out, 0, 0);
+		p.addOutPattern(new double[] {1}, "o1");
+		p.addOutPattern(new double[] {0}, "o2");
+		assertEquals(0, p.npat);
+		p.addInPattern(new double[] {0.5}, "i1");
+		assertEquals(2, p.patterns.size());
+		assertEquals("i1", p.patterns.get(0).inname);
+		assertEquals("o1", p.patterns.get(0).outname);
+		assertEquals(1, p.npat);
+		assertEquals("0.5 ", p.allInPatterns(0, 0));
+		p.applyNthInPattern(0, false);
+		assertEquals(0.5, in.get(0).out, 0);
+		assertTrue(p.isOutWrong(0, false));
+		assertEquals(1.0, p.getOutDifference(0, 2.0, false), 0);
+	}
+
+	@Test
+	public void unitDataLines() {
+		UnitObject u = new UnitObject("u", 0, 0);
+		assertEquals(0, u.getWord(null).size());
+		assertEquals(0, u.getWord("   ").size());
+		assertEquals(3, u.getWord(" 1.0\t2.0  3 ").size());
+		u.importData(" output 0.5 0.25 0");
+		assertTrue(u.outputunit);
+		UnitObject v = new UnitObject("v", 0, 0);
+		v.importData(u.exportData());
+		assertEquals(u.exportData(), v.exportData());
+
+		Recur_Backprop r = new Recur_Backprop("r", 0, 0);
+		r.inputunit = true;
+		r.bias = 0.3;
+		r.mu = 0.6;
+		Recur_Backprop r2 = new Recur_Backprop("r2", 0, 0);
+		r2.importData(r.exportData());
+		assertEquals(r.exportData(), r2.exportData());
+		r.inputunit = false;
+		r2.importData(r.exportData());
+		assertEquals(0.3, r2.bias, 0);
+	}
+}
