@@ -16,13 +16,13 @@ import quavetec.units.Recur_Backprop;
 
 public class NetworkTest {
 
-	static NNSimulator loaded(String net) throws Exception {
+	public static NNSimulator loaded(String net) throws Exception {
 		NNSimulator s = SimFixture.started();
 		s.importFileAndUpdateGUI(SimFixture.write(net).getPath(), false);
 		return s;
 	}
 
-	static String export(NNSimulator s) throws Exception {
+	public static String export(NNSimulator s) throws Exception {
 		File out = File.createTempFile("export", ".net");
 		out.deleteOnExit();
 		try (FileOutputStream fos = new FileOutputStream(out)) {

@@ -1,0 +1,45 @@
+package quavetec;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+import quavetec.script.ScriptRunner;
+
+public class StartsTest {
+
+	@Test
+	public void appletInitBuildsItsOwnGui() throws Exception {
+		NNSimulator s = SimFixture.make();
+		JFrame host = new JFrame();
+		host.add(s);
+		s.init();
+		assertSame(s.mbar, s.getJMenuBar());
+		assertNull(s.gui);
+		assertTrue(s.pad.getParent() != null);
+		assertTrue(s.Run_Mode.isSelected());
+	}
+
+	@Test
+	public void batchBuildNetLoadsExportedGroupedNetwork() throws Exception {
+		// The script reader drops '/', 'x' and '#', so the files sit in the working folder.
+		File net = new File("batchnet.net"), out = new File("batchout.csv");
+		Files.writeString(net.toPath(), NetworkTest.export(NetworkTest.loaded(SimFixture.AND_NET.replace("w1 0.0", "w1 1.0"))));
+		File script = SimFixture.write("BuildNet batchnet.net\nSetUpdate 0\nApplyPatternToInput 3\nUpdateNCycles 1\n"
+				+ "Write batchout.csv \"$OUTPUTUNITS\"\n");
+		NNSimulator s = SimFixture.make();
+		s.NNinit(false, false, true);
+		assertTrue(ScriptRunner.runQuaveTecFormattedScript(s, script.getPath()));
+		assertEquals(3, s.unitlist.size());
+		assertEquals(1, s.grouplist.size());
+		String written = Files.readString(out.toPath());
+		net.delete();
+		out.delete();
+		assertEquals("1.0", written);
+	}
+}
