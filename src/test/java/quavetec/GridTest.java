@@ -2,19 +2,13 @@ package quavetec;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,26 +36,6 @@ public class GridTest {
 	@AfterClass
 	public static void stopStandIn() {
 		manager.destroy();
-	}
-
-	/** Runs r, answers the message dialog it shows and returns that message */
-	static String dialogOf(Runnable r) throws Exception {
-		Thread t = new Thread(r);
-		t.start();
-		AtomicReference<String> msg = new AtomicReference<>();
-		for (int i = 0; i < 300 && msg.get() == null && t.isAlive(); i++) {
-			Thread.sleep(100);
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()) {
-						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						msg.set(String.valueOf(p.getMessage()));
-						w.dispose();
-					}
-			});
-		}
-		t.join(10000);
-		return msg.get();
 	}
 
 	static File sixNode() throws Exception {
@@ -163,7 +137,7 @@ public class GridTest {
 		h.getSubmissionInterface().getSubmitNameText().setText("andexp");
 		h.parameterSpacePresetsName = "andexp";
 		h.setParameterSpacePresetsFileName("andexp");
-		String message = dialogOf(() -> h.submitToServer("andexp", url + "adegridmanager_rpc/"));
+		String message = SimFixture.dialogOf(() -> h.submitToServer("andexp", url + "adegridmanager_rpc/"));
 		assertEquals("Experiment Successfully Submitted.", message);
 		for (String f : new String[] {"execution_details.xml", "results_definition.xml", "parameter_space.xml", "andexp.model"})
 			assertTrue(f, new File(stored, "andexp/" + f).exists());

@@ -116,6 +116,21 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void editModePatternsAreTrained() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("end\n", "end\nStart Group 1 0\nunit 2\nend\n"));
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		s.editor.setCurrentPS(0);
+		unit(s, 0).act = 1;
+		unit(s, 1).act = 1;
+		unit(s, 2).act = 1;
+		SimFixture.dialogOf(() -> s.editor.addOutputPattern(s.grouplist.get(1)));
+		assertEquals(4, pa.npat);
+		SimFixture.dialogOf(() -> s.editor.addInputPattern(s.grouplist.get(0)));
+		assertEquals(5, pa.npat);
+		assertEquals(1.0, pa.patterns.get(4).out[0], 0);
+	}
+
+	@Test
 	public void patternHalvesPairByIndex() {
 		ArrayList<UnitObject> in = new ArrayList<>(), out = new ArrayList<>();
 		in.add(new UnitObject("i", 0, 0));

@@ -1,12 +1,17 @@
 package quavetec;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JApplet;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import sun.reflect.ReflectionFactory;
 
@@ -45,6 +50,26 @@ public final class SimFixture {
 		NNSimulator s = make();
 		s.NNinit();
 		return s;
+	}
+
+	/** Runs r, closes the first modal dialog it shows and returns its message (or its title) */
+	public static String dialogOf(Runnable r) throws Exception {
+		Thread t = new Thread(r);
+		t.start();
+		AtomicReference<String> msg = new AtomicReference<>();
+		for (int i = 0; i < 300 && msg.get() == null && t.isAlive(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						Object c = ((JDialog) w).getContentPane().getComponent(0);
+						msg.set(c instanceof JOptionPane ? String.valueOf(((JOptionPane) c).getMessage()) : ((JDialog) w).getTitle());
+						w.dispose();
+					}
+			});
+		}
+		t.join(10000);
+		return msg.get();
 	}
 
 	public static File write(String text) throws Exception {
