@@ -134,6 +134,8 @@ public class GridTest {
 				row[1] = "IV"; row[2] = "RANGE"; row[4] = -1.0; row[5] = 1.0; row[6] = 1.0;
 			}
 		assertNull(h.readyToSubmit());
+		h.updateOnlineStatus(url + "adegridmanager_rpc/");
+		assertTrue(h.getSubmissionInterface().getOnlineStatusButton().getToolTipText().endsWith("is online."));
 		h.getSubmissionInterface().getSubmitNameText().setText("andexp");
 		h.parameterSpacePresetsName = "andexp";
 		h.setParameterSpacePresetsFileName("andexp");
