@@ -885,6 +885,7 @@ public class NNEdit extends JPanel {
 	// Created after ma and mma are assigned, since it receives both. Created earlier, it would get
 	// null.
 	undo = new NNUndo(sim,ma,mma);
+	undo.editor = this;
 	
     }
     
@@ -1296,10 +1297,10 @@ public class NNEdit extends JPanel {
 	    for (int i = 0; i < public_constructors.length; i++) {
 		// Looks for a public constructor taking (String, int, int).
 		Class<?>[] types = public_constructors[i].getParameterTypes();
-		if ((types[0].equals(String.class)) && 
+		if ((types.length == 3) && (types[0].equals(String.class)) && 
 		    (types[1].equals(int.class)) &&
 		    (types[2].equals(int.class))) {
-		    uo = (UnitObject) constructors[i].newInstance("Unit",myx,myy);
+		    uo = (UnitObject) public_constructors[i].newInstance("Unit",myx,myy);
 		    break;
 		}
 	    }
@@ -1476,6 +1477,8 @@ public class NNEdit extends JPanel {
 	if (clipboard == null) return;
 	for (int i = 0; i < clipboard.size(); i++) {
 	    String tempstring = clipboard.get(i);
+	    // A link copied without its other end has no line; its slot keeps the later indices.
+	    if (tempstring == null) { tempclip.add(null); continue; }
 	    // Unit, Start and weight lines lose their first word here. Label lines are passed whole,
 	    // because pasteLabel removes the keyword itself.
 	    if (tempstring.startsWith("unit")) pasteUnit(InputHandler.removeWord(tempstring));

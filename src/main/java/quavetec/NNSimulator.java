@@ -423,8 +423,8 @@ public class NNSimulator extends JApplet {
             if (contentpane != null) contentpane.remove(pmain);
             
             if (reinitialize && pad != null) {
-                Train_Mode.setSelected(false);
-                Edit_Mode.setSelected(false);
+                if (Train_Mode != null) Train_Mode.setSelected(false);
+                if (Edit_Mode != null) Edit_Mode.setSelected(false);
                 Run_Mode.setSelected(true);
                 scrambled=false;
                 switchmode(RUN);

@@ -311,8 +311,8 @@ public class NNUndo{
 		if (rec.obj == null) {
 			System.out.println("Parse error in undo addition expected group to undo");
 		} else {
-			// rec.obj is the group that was dissolved. Its member list is reused as it stands.
-			g = (GroupComponent) rec.obj;
+			// rec.comp is the group that was dissolved. Its member list is reused as it stands.
+			g = (GroupComponent) rec.comp;
 			for (i = 0; i < g.complist.size(); i++) {
 				g.complist.get(i).setGroup(g);
 			}
@@ -330,7 +330,7 @@ public class NNUndo{
 		if (rec.obj == null) {
 			System.out.println("Parse error in undo addition! Expected group member");
 		} else {
-			g = (GroupComponent) rec.obj;
+			g = (GroupComponent) rec.comp;
 			// Members are detached first. Nested groups are then reset so their own members point
 			// at them again.
 			for (i = 0; i < g.complist.size(); i++) {
@@ -1213,9 +1213,11 @@ public class NNUndo{
 				root = new UndoObject(new String("add weight "),weight);
 			} else {
 				// The value is appended as text, so 0.25 gives "delete weight 0.25", which
-				// undoDeleteWeight reads back. The endpoints travel in to and from, not in the
-				// text.
-				root = new UndoObject(new String("delete weight " + obj.value),(BasicObject)null,obj.to,obj.from);
+				// undoDeleteWeight reads back. The endpoints' components travel in to and from, not in
+				// the text.
+				root = new UndoObject(new String("delete weight " + obj.value),(BasicObject)null,null,null);
+				root.to = obj.to.getComponent();
+				root.from = obj.from.getComponent();
 				search(root,weight,2);
 			}
 		} else {

@@ -54,7 +54,14 @@ public final class SimFixture {
 
 	/** Runs r, closes the first modal dialog it shows and returns its message (or its title) */
 	public static String dialogOf(Runnable r) throws Exception {
+		return dialogOf(r, false);
+	}
+
+	/** As dialogOf, but with ok an option pane is answered with its first option (OK, Yes) */
+	public static String dialogOf(Runnable r, boolean ok) throws Exception {
 		Thread t = new Thread(r);
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		t.setUncaughtExceptionHandler((th, e) -> thrown.set(e));
 		t.start();
 		AtomicReference<String> msg = new AtomicReference<>();
 		for (int i = 0; i < 300 && msg.get() == null && t.isAlive(); i++) {
@@ -64,11 +71,15 @@ public final class SimFixture {
 					if (w instanceof JDialog && w.isShowing()) {
 						Object c = ((JDialog) w).getContentPane().getComponent(0);
 						msg.set(c instanceof JOptionPane ? String.valueOf(((JOptionPane) c).getMessage()) : ((JDialog) w).getTitle());
-						w.dispose();
+						if (ok && c instanceof JOptionPane) {
+							JOptionPane p = (JOptionPane) c;
+							p.setValue(p.getOptions() != null ? p.getOptions()[0] : Integer.valueOf(JOptionPane.YES_OPTION));
+						} else w.dispose();
 					}
 			});
 		}
 		t.join(10000);
+		if (thrown.get() != null) throw new AssertionError(thrown.get());
 		return msg.get();
 	}
 
