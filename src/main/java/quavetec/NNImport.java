@@ -500,7 +500,7 @@ public class NNImport
 				from = wts.from;
 				to = wts.to;
 				
-				boolean fixed = false;
+				boolean fixed = wts.frozen;
 				boolean enabled = true;
 				wt = wts.value;
 				
@@ -510,7 +510,7 @@ public class NNImport
 				uc2 = unitlist.get(to);
 				UnitObject u1 = (UnitObject) uc1.bo;
 				UnitObject u2 = (UnitObject) uc2.bo;
-				// Weights from these lines are always unfixed and enabled.
+				// Weights from these lines keep the frozen flag read and are always enabled.
 				weight = new WeightComponent(sim, "Weight", u1, u2, u1.x, u1.y, u2.x, u2.y, wt, weightName, fixed, enabled, useGraphics);
 				weightlist.add(weight);
 				

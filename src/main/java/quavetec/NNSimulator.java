@@ -347,8 +347,8 @@ public class NNSimulator extends JApplet {
 				per=new Permissions(permissionsFile);
 	
 			per.initGui(gui);
-			helpsys = new HelpSystem();
 		}
+		helpsys = new HelpSystem();
 		
 		//if a script or file is given, run/load it
 		if (javascriptFile != null) {
@@ -564,9 +564,11 @@ public class NNSimulator extends JApplet {
                                         }
 				}
 				
-				String path = SimFileChooser.showDialogGetFile(win, "import").getPath();
+				String path = SimFileChooser.showDialog(win, "import");
 				
 				if (path != null) {
+                                        // into a NEW model: the existing one is cleared as File > New does
+                                        if (!insert && unitlist.size()>0) resetSimulator(true);
                                         importFileAndUpdateGUI(path,insert);
 				} else {
 					message("Import aborted");
@@ -1433,6 +1435,7 @@ public class NNSimulator extends JApplet {
 					if(currpatset<0) return;
 					pad.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					PatternObject pa=(PatternObject)patternsets.get(currpatset).bo;
+					learner.rand=scrambled;
 					learner.test(currlearn,pa);
 					pad.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					
@@ -1457,6 +1460,7 @@ public class NNSimulator extends JApplet {
 					
 					int pause=Integer.parseInt(ttrain.getText());
 					PatternObject pa=(PatternObject)patternsets.get(currpatset).bo;
+					learner.rand=scrambled;
 					learner.learn(currlearn,pause,pa);
 					
 					pad.repaint();

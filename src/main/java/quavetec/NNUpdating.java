@@ -130,9 +130,9 @@ public class NNUpdating {
 	 * called on network update when layers have not been arranged.
 	 */
 	void arrangeLayers() {
-		// Units are ordered by layer 1..maxlayer, then layer 0 units go last, keeping their list
-		// order within a layer. Example: layers [2,0,1,2] become [1,2,2,0]. An empty net leaves
-		// maxlayer at -1 and net unchanged.
+		// Units are ordered by layer 1..maxlayer, then layer 0 units, then units without a layer
+		// (-1), keeping their list order within a layer. Example: layers [2,0,-1,1,2] become
+		// [1,2,2,0,-1]. An empty net leaves maxlayer at -1 and net unchanged.
 		int maxlayer = -1;
 		ArrayList<UnitComponent> new_net = new ArrayList<UnitComponent>(net.size());
 		for (int j=0; j<net.size(); j++) {
@@ -152,6 +152,12 @@ public class NNUpdating {
 			for (int j=0; j<net.size(); j++) {
 				UnitComponent uo = net.get(j);
 				if (((UnitObject) uo.bo).layer==0) {
+					new_net.add(uo);
+				}
+			}
+			for (int j=0; j<net.size(); j++) {
+				UnitComponent uo = net.get(j);
+				if (((UnitObject) uo.bo).layer<0) {
 					new_net.add(uo);
 				}
 			}
@@ -212,9 +218,12 @@ public class NNUpdating {
 		}
 	}
 	/**
-	 * The first pass stores every unit's prevout before any unit updates in this cycle.
+	 * The first pass stores every unit's prevout before any unit updates in this cycle. Each
+	 * unit's new out is kept aside and its prevout given back until all have updated, so every
+	 * unit computes from the outputs at the start of the cycle.
 	 */
 	protected void netUpdate(boolean draw) {
+		double[] newout = new double[net.size()];
 		for (int i=0; i<net.size(); i++) {
 			UnitObject uo = (UnitObject) net.get(i).bo;
 			uo.prevout = uo.out;
@@ -227,11 +236,14 @@ public class NNUpdating {
 			// unit's stored layer stays the same.
 			uo.layer=-1;
 			((UnitObject) cc.bo).update();
+			newout[i] = uo.out;
+			uo.out = uo.prevout;
 			plotUpdate(cc,draw);
 			uo.layer=temp_layer;
 			if (draw)
 				this.pad.paintComponent(cc);
 		}
+		for (int i=0; i<net.size(); i++) ((UnitObject) net.get(i).bo).out = newout[i];
 		currcycle+=1;
 	}
 	//reverberates all units, then does one update of the network

@@ -30,7 +30,7 @@ public class EditTest {
 	/** Clicks c with the tool and answers OK to the question it asks */
 	static void confirmedClick(NNSimulator s, Component c, AbstractButton tool) throws Exception {
 		tool.doClick();
-		SimFixture.dialogOf(() -> click(s, c, MouseEvent.MOUSE_CLICKED), true);
+		SimFixture.dialogOf(() -> click(s, c, MouseEvent.MOUSE_CLICKED), 0);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class EditTest {
 		assertNull(s.Train_Mode);
 		JMenuItem newItem = s.mbar.getMenu(0).getItem(0);
 		assertEquals("New", newItem.getText());
-		SimFixture.dialogOf(newItem::doClick, true);
+		SimFixture.dialogOf(newItem::doClick, 0);
 		assertEquals(0, s.unitlist.size());
 		assertTrue(s.Run_Mode.isSelected());
 	}

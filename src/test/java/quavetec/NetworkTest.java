@@ -6,12 +6,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Random;
+
+import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
 import quavetec.objects_and_components.PatternObject;
 import quavetec.objects_and_components.UnitObject;
 import quavetec.objects_and_components.WeightObject;
+import quavetec.script.ScriptRunnerDelegate;
 import quavetec.units.Recur_Backprop;
 
 public class NetworkTest {
@@ -37,7 +41,7 @@ public class NetworkTest {
 
 	@Test
 	public void importExportReimport() throws Exception {
-		NNSimulator s = loaded(SimFixture.AND_NET);
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("w2 0.0 1 2 false", "w2 0.0 1 2 true"));
 		assertEquals(3, s.unitlist.size());
 		assertEquals(2, s.weightlist.size());
 		assertEquals(1, s.labellist.size());
@@ -55,6 +59,7 @@ public class NetworkTest {
 		assertEquals(first, export(again));
 		assertEquals(1, again.grouplist.size());
 		assertEquals("w2", ((WeightObject) again.weightlist.get(1).bo).name);
+		assertTrue(((WeightObject) again.weightlist.get(1).bo).frozen);
 	}
 
 	@Test
@@ -68,6 +73,62 @@ public class NetworkTest {
 		assertEquals(1.0, unit(s, 2).out, 0);
 		s.reset.doClick();
 		assertEquals(0.0, unit(s, 2).act, 0);
+	}
+
+	@Test
+	public void typedActivationOfInputUnitReachesOutput() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("w1 0.0", "w1 1.0"));
+		unit(s, 0).act = 1.0;
+		s.update.doClick();
+		assertEquals(1.0, unit(s, 2).act, 0);
+	}
+
+	@Test
+	public void updatesKeepUnlayeredUnitsAndNetUpdateUsesCycleStartOutputs() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET + "unit quavetec.units.Perceptron 200 200 0.0 0.0 0.25 0.0 -1\n");
+		s.updater.update(0, false);
+		assertEquals(4, s.unitlist.size());
+
+		String chain = "unit quavetec.units.Linear 0 0 input 0.0 0.0 0.25 0.0 -1\n"
+				+ "unit quavetec.units.Linear 0 50 0.0 0.0 0.25 0.0 -1\n"
+				+ "unit quavetec.units.Linear 0 100 output 0.0 0.0 0.25 0.0 -1\n"
+				+ "weight 1.0 0 1 false true\nweight 1.0 1 2 false true\n";
+		s = loaded(chain);
+		unit(s, 0).act = unit(s, 0).out = 1.0;
+		s.updater.update(4, false);
+		assertEquals(1.0, unit(s, 1).out, 0);
+		assertEquals(0.0, unit(s, 2).out, 0);
+	}
+
+	@Test
+	public void frozenLinksHoldUnderPerceptronAndHebb() throws Exception {
+		for (int rule : new int[] {0, 1}) {
+			NNSimulator s = loaded(SimFixture.AND_NET.replace("w1 0.0 0 2 false", "w1 0.0 0 2 true"));
+			s.learner.learn(rule, 3, (PatternObject) s.patternsets.get(0).bo);
+			assertEquals(0.0, ((WeightObject) s.weightlist.get(0).bo).value, 0);
+			assertNotEquals(0.0, ((WeightObject) s.weightlist.get(1).bo).value, 0);
+		}
+	}
+
+	@Test
+	public void importIntoNewModelReplacesTheExistingOne() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET);
+		File other = SimFixture.write("unit quavetec.units.Linear 0 0 input 0.0 0.0 0.25 0.0 1\n"
+				+ "unit quavetec.units.Linear 0 50 output 0.0 0.0 0.25 0.0 0\nweight 0.5 0 1 false true\n");
+		JMenuItem imp = SimFixture.item(s, 0, "Import...");
+		SimFixture.dialogOf(imp::doClick, 1, 0, other);
+		assertEquals(2, s.unitlist.size());
+		assertEquals(1, s.weightlist.size());
+		assertEquals(0, s.labellist.size());
+		assertSame(s.unitlist.get(0).bo, ((WeightObject) s.weightlist.get(0).bo).from);
+		SimFixture.dialogOf(imp::doClick, 0, 0, "cancel");
+		assertEquals(2, s.unitlist.size());
+	}
+
+	@Test
+	public void weightPlaceholderFindsNameAfterUnnamedWeight() throws Exception {
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("weight w1", "weight").replace("w2 0.0", "w2 0.5"));
+		assertEquals("w=0.5;", new ScriptRunnerDelegate(s).valueOf("w=$WEIGHT[w2];"));
 	}
 
 	@Test
@@ -106,12 +167,18 @@ public class NetworkTest {
 	public void scrambleReordersPatternsFromTheSeededGenerator() throws Exception {
 		NNSimulator s = loaded(SimFixture.AND_NET);
 		s.currpatset = 0;
+		s.currlearn = 0;
+		s.randgen = new Random(1);
 		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
 		s.scramble.doClick();
 		assertTrue(s.scrambled);
 		assertEquals(4, pa.scr_patterns.size());
 		assertTrue(pa.scr_patterns.containsAll(pa.patterns));
 		assertEquals(pa.scr_patterns.get(0).inname, s.linpatset.getModel().getElementAt(0));
+		s.test.doClick();
+		assertEquals("first", pa.scr_patterns.get(3).inname);
+		assertEquals(1.0, unit(s, 0).act, 0);
+		assertEquals(-1.0, unit(s, 1).act, 0);
 	}
 
 	@Test

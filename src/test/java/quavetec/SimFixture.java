@@ -5,11 +5,16 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JApplet;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -52,35 +57,48 @@ public final class SimFixture {
 		return s;
 	}
 
-	/** Runs r, closes the first modal dialog it shows and returns its message (or its title) */
-	public static String dialogOf(Runnable r) throws Exception {
-		return dialogOf(r, false);
-	}
-
-	/** As dialogOf, but with ok an option pane is answered with its first option (OK, Yes) */
-	public static String dialogOf(Runnable r, boolean ok) throws Exception {
+	/**
+	 * Runs r and answers the modal dialogs it shows in turn, one answer each: an option's index
+	 * for an option pane, a file for a file chooser. With no answers the first dialog is closed.
+	 * Returns the first dialog's message (or its title); what r throws fails the test.
+	 */
+	public static String dialogOf(Runnable r, Object... answers) throws Exception {
 		Thread t = new Thread(r);
 		AtomicReference<Throwable> thrown = new AtomicReference<>();
 		t.setUncaughtExceptionHandler((th, e) -> thrown.set(e));
 		t.start();
-		AtomicReference<String> msg = new AtomicReference<>();
-		for (int i = 0; i < 300 && msg.get() == null && t.isAlive(); i++) {
+		List<String> msgs = new ArrayList<>();
+		Set<Window> seen = new HashSet<>();
+		int wanted = Math.max(1, answers.length);
+		for (int i = 0; i < 300 && msgs.size() < wanted && t.isAlive(); i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()) {
+					if (w instanceof JDialog && w.isShowing() && msgs.size() < wanted && seen.add(w)) {
 						Object c = ((JDialog) w).getContentPane().getComponent(0);
-						msg.set(c instanceof JOptionPane ? String.valueOf(((JOptionPane) c).getMessage()) : ((JDialog) w).getTitle());
-						if (ok && c instanceof JOptionPane) {
+						Object a = answers.length > msgs.size() ? answers[msgs.size()] : null;
+						msgs.add(c instanceof JOptionPane ? String.valueOf(((JOptionPane) c).getMessage()) : ((JDialog) w).getTitle());
+						if (c instanceof JOptionPane && a instanceof Integer) {
 							JOptionPane p = (JOptionPane) c;
-							p.setValue(p.getOptions() != null ? p.getOptions()[0] : Integer.valueOf(JOptionPane.YES_OPTION));
+							p.setValue(p.getOptions() != null ? p.getOptions()[(Integer) a] : a);
+						} else if (c instanceof JFileChooser && a instanceof File) {
+							((JFileChooser) c).setSelectedFile((File) a);
+							((JFileChooser) c).approveSelection();
 						} else w.dispose();
 					}
 			});
 		}
 		t.join(10000);
 		if (thrown.get() != null) throw new AssertionError(thrown.get());
-		return msg.get();
+		return msgs.isEmpty() ? null : msgs.get(0);
+	}
+
+	/** The item of the main window's menu number m with the given text */
+	public static JMenuItem item(NNSimulator s, int m, String text) {
+		for (int i = 0; i < s.mbar.getMenu(m).getItemCount(); i++)
+			if (s.mbar.getMenu(m).getItem(i) != null && text.equals(s.mbar.getMenu(m).getItem(i).getText()))
+				return s.mbar.getMenu(m).getItem(i);
+		return null;
 	}
 
 	public static File write(String text) throws Exception {

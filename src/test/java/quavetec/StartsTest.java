@@ -23,6 +23,8 @@ public class StartsTest {
 		assertNull(s.gui);
 		assertTrue(s.pad.getParent() != null);
 		assertTrue(s.Run_Mode.isSelected());
+		s.contents.doClick();
+		assertTrue(s.helpsys.isShowing());
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class PatternObject extends BasicObject implements Cloneable {
 		for (int i = 0; i < outunits.size(); i++) {
 			for (WeightObject w : outunits.get(i).inweights) {
 				int j = inunits.indexOf(w.from);
-				if (j < 0) continue;
+				if (j < 0 || w.frozen) continue;
 				w.value += coef * p.in[j] * p.out[i];
 				w.setUpdated(true);
 			}

@@ -57,11 +57,14 @@ public class UnitObject extends BasicObject implements Cloneable {
 	}
 
 	/**
-	 * Net input is extinp plus the weighted outputs of the senders. Input units keep the pattern
-	 * applied to them and are not updated.
+	 * Net input is extinp plus the weighted outputs of the senders. Input units are not updated:
+	 * their output is the activation set on them, as a pattern applied to them sets it.
 	 */
 	public void update() {
-		if (inputunit) return;
+		if (inputunit) {
+			out = act;
+			return;
+		}
 		netinput = extinp;
 		for (int i = 0; i < nin; i++) {
 			WeightObject w = inweights.get(i);

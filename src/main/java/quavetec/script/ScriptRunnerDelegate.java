@@ -152,7 +152,7 @@ public class ScriptRunnerDelegate {
     	    		// not an index: look the weight up by its name
     	    		int counter=0;
 			    	for (WeightComponent wwc:sim.nn_import.weightlist) {
-			    		if (((WeightObject)wwc.bo).name.equalsIgnoreCase(t)) {
+			    		if (t.equalsIgnoreCase(((WeightObject)wwc.bo).name)) {
 			    			replacement=df.format(((WeightObject)wwc.bo).value);
 			    			break;
 			    		}

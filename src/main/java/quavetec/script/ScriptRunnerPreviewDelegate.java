@@ -118,7 +118,7 @@ public class ScriptRunnerPreviewDelegate {
     	    	} catch (Exception e) {
     	    		int counter=0;
 			    	for (WeightComponent wwc:sim.nn_import.weightlist) {
-			    		if (((WeightObject)wwc.bo).name.equalsIgnoreCase(t)) {
+			    		if (t.equalsIgnoreCase(((WeightObject)wwc.bo).name)) {
 			    			replacement=ScriptRunnerDelegate.formatWeightComponentName(wwc,counter);
 			    			break;
 			    		}

@@ -206,6 +206,8 @@ public class Perceptron extends UnitObject {
 		// example, lrate 0.25, sender output 1 and target 1 raise the weight by 0.25.
 		for(int i=0;i<nin;i++) {
 			WeightObject j = inweights.get(i);
+			// Frozen weights are left as they are.
+			if(j.frozen) continue;
 			UnitObject u = j.from;
 			j.value += lrate * u.out * target;
 			j.setUpdated(true);
