@@ -6,9 +6,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,29 +116,55 @@ public class GridTest {
 		assertEquals("IV", h.getSubmissionInterface().getParameterSpaceTable().getValueAt(0, 1));
 	}
 
-	@Test
-	public void simulatorSubmitsLoadedModel() throws Exception {
+	/** File > SubmissionHandler... on the AND network, w1 and w2 moved to the table; with script, Choose JS File */
+	static NNSubmissionHandler handler(boolean script) throws Exception {
 		NNSimulator s = NetworkTest.loaded(SimFixture.AND_NET);
-		for (int i = 0; i < s.mbar.getMenu(0).getItemCount(); i++) {
-			JMenuItem m = s.mbar.getMenu(0).getItem(i);
-			if (m != null && m.getText().equals("SubmissionHandler...")) m.doClick();
-		}
+		SimFixture.item(s, 0, "SubmissionHandler...").doClick();
 		NNSubmissionHandler h = s.submissionHandler;
-		assertTrue(h.getSubmissionInterface().getParameterSpacePotentialModel().contains("w1"));
-		File js = SimFixture.write("function runScript(d) {}\n"
-				+ "function getRecordingFields() { return Java.to([\"out\"], \"java.lang.String[]\"); }\n"
-				+ "function outputFiles() { return Java.to([\"#SANDBOX#out.csv\"], \"java.lang.String[]\"); }\n");
-		h.getSubmissionInterface().getGenericFileChooser().setSelectedFile(js);
-		h.loadJavaScriptFile();
-		h.moveListItemToTable(h.getSubmissionInterface().getParameterSpacePotentialModel().indexOf("w1"));
-		for (Object[] row : h.getTableData())
-			if ("w1".equals(row[0])) {
-				row[1] = "IV"; row[2] = "RANGE"; row[4] = -1.0; row[5] = 1.0; row[6] = 1.0;
-			}
+		if (script) {
+			File js = SimFixture.write("function runScript(d) {}\n"
+					+ "function getRecordingFields() { return Java.to([\"out\"], \"java.lang.String[]\"); }\n"
+					+ "function outputFiles() { return Java.to([\"#SANDBOX#out.csv\"], \"java.lang.String[]\"); }\n");
+			h.getSubmissionInterface().getGenericFileChooser().setSelectedFile(js);
+			h.loadJavaScriptFile();
+		}
+		for (String w : new String[] {"w1", "w2"})
+			h.moveListItemToTable(h.getSubmissionInterface().getParameterSpacePotentialModel().indexOf(w));
+		return h;
+	}
+
+	/** Types the cells of the named row into the table, as the user does */
+	static void edit(NNSubmissionHandler h, String name, Object... cells) {
+		JTable t = h.getSubmissionInterface().getParameterSpaceTable();
+		for (int r = 0; r < t.getRowCount(); r++)
+			if (name.equals(t.getValueAt(r, 0)))
+				for (int c = 0; c < cells.length; c++)
+					if (cells[c] != null) t.setValueAt(cells[c], r, c + 1);
+	}
+
+	@Test
+	public void simulatorPresetRoundTripsAndSubmitsLoadedModel() throws Exception {
+		NNSubmissionHandler h = handler(true);
+		edit(h, "w1", null, null, true, -1.0, 1.0, 1.0);
+		edit(h, "w2", null, null, null, 0.0, 2.0, 1.0);
+		h.getSubmissionInterface().getSubmitNameText().setText("andexp");
+		File preset = File.createTempFile("preset", "");
+		h.setParameterSpacePresetsName(preset.getPath());
+		h.saveFile();
+		List<Object[]> saved = new ArrayList<>();
+		for (Object[] row : h.getTableData()) saved.add(row.clone());
+		assertTrue(saved.stream().anyMatch(r -> "w1,w2".equals(r[7])));
+		assertTrue(saved.stream().anyMatch(r -> String.valueOf(r[7]).contains("\nfunction outputFiles")));
+
+		edit(h, "w2", null, null, null, 5.0);
+		h.getSubmissionInterface().getSubmissionFileChooser().setSelectedFile(preset);
+		h.getSubmissionInterface().getSubmissionFileChooser().approveSelection();
+		assertEquals(saved.size(), h.getTableData().size());
+		for (int i = 0; i < saved.size(); i++) assertArrayEquals(saved.get(i), h.getTableData().get(i));
+
 		assertNull(h.readyToSubmit());
 		h.updateOnlineStatus(url + "adegridmanager_rpc/");
 		assertTrue(h.getSubmissionInterface().getOnlineStatusButton().getToolTipText().endsWith("is online."));
-		h.getSubmissionInterface().getSubmitNameText().setText("andexp");
 		h.parameterSpacePresetsName = "andexp";
 		h.setParameterSpacePresetsFileName("andexp");
 		String message = SimFixture.dialogOf(() -> h.submitToServer("andexp", url + "adegridmanager_rpc/"));
@@ -145,5 +173,24 @@ public class GridTest {
 			assertTrue(f, new File(stored, "andexp/" + f).exists());
 		assertTrue(Files.readString(new File(stored, "andexp/andexp.model").toPath()).contains("unit quavetec.units.Perceptron"));
 		assertTrue(new File("submissions/andexp/execution_details.xml").exists());
+	}
+
+	@Test
+	public void submitWithoutScriptOrWithRefusedNameSendsNothing() throws Exception {
+		NNSubmissionHandler h = handler(false);
+		edit(h, "w1", null, null, false, -1.0, 1.0, 1.0);
+		edit(h, "w2", "DV");
+		h.getSubmissionInterface().getSubmitNameText().setText("noscript");
+		String message = SimFixture.dialogOf(() -> h.submitToServer("noscript", url + "adegridmanager_rpc/"));
+		assertTrue(message, message.contains("Missing a Java Script field"));
+		assertFalse(new File(stored, "noscript").exists());
+
+		NNSubmissionHandler named = handler(true);
+		edit(named, "w1", null, null, false, -1.0, 1.0, 1.0);
+		edit(named, "w2", "DV");
+		named.getSubmissionInterface().getSubmitNameText().setText("a..b");
+		message = SimFixture.dialogOf(() -> named.submitToServer("a..b", url + "adegridmanager_rpc/"), 0, 0, 0);
+		assertTrue(message, message.startsWith("Illegal experiment"));
+		assertFalse(new File(stored, "a..b").exists());
 	}
 }

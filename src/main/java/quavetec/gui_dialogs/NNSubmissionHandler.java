@@ -633,9 +633,8 @@ public class NNSubmissionHandler extends SubmissionHandler{
                 sawDV = true;
             }
 
-            if (tableData.get(thisIndex)[1].equals("DV")) {
-                // sawCV is set by DV rows, so its message appears together with the missing-DV
-                // one.
+            if (tableData.get(thisIndex)[0].equals(javaScriptFieldName) && javaScriptFile != null) {
+                // the script chosen with Choose JS File, which the submission copies
                 sawCV = true;
 
             }
@@ -713,9 +712,11 @@ public class NNSubmissionHandler extends SubmissionHandler{
     public String submitToServer(String userName, String serverAddress) {
         String errorMessage = readyToSubmit();
         if (errorMessage == null){//submit and return null on success
+            // A refused name has shown why; nothing is produced or sent then.
+            String cacheDirectory = this.getSubmissionDirectoryCache();
+            if (cacheDirectory.isEmpty()) return null;
             this.produceSubmissionFiles();
-            // The directory is looked up again here; the same name yields the same path.
-            submit(userName, serverAddress, this.getSubmissionDirectoryCache());
+            submit(userName, serverAddress, cacheDirectory);
         }
         else{// errorMessage != null
             JOptionPane.showMessageDialog(null, errorMessage, "Errors Detected - Could not Submit", JOptionPane.WARNING_MESSAGE);

@@ -8,6 +8,9 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Scanner;
@@ -472,6 +475,8 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
     }
 
     public void saveFile() {
+        // The table's current rows are written, as Submit refreshes them first.
+        updateDataTables();
         if(saveParameterSpacePresetsFile())writeParameterSpacePresetsFile();
     }
 
@@ -513,8 +518,8 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
 
     /**
      * File layout: a header line, the presets name, the used row count, then one line per row with
-     * every cell followed by a comma and nulls left blank. Example:
-     * speed,IV,REAL,false,0.0,10.0,1.0,, for a row whose Value is null.
+     * every cell URL-encoded (so a value may hold commas and newlines) and followed by a comma,
+     * nulls left blank. Example: speed,IV,REAL,false,0.0,10.0,1.0,, for a row whose Value is null.
      */
     public void writeParameterSpacePresetsFile() {
         if(parameterSpaceData != null) {
@@ -530,7 +535,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
                 if(parameterSpaceData[i][0]==null) break;
                 for (int j = 0; j < parameterSpaceData[i].length; j++) {
                     if (parameterSpaceData[i][j] != null) {
-                        entry += parameterSpaceData[i][j].toString() + ",";}
+                        entry += URLEncoder.encode(parameterSpaceData[i][j].toString(), StandardCharsets.UTF_8) + ",";}
                         else entry+=",";
                 }
                 fileData.add(entry);
@@ -571,10 +576,10 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
             lineData = inputStream.nextLine();
             // split drops trailing empty strings, so the trailing comma written by
             // writeParameterSpacePresetsFile adds no field. Values come back as strings, including
-            // Client Batch and the range cells.
+            // Client Batch and the range cells. Fields past the row's columns are ignored.
             String[] line = lineData.split(",");
-            for (int i = 0; i < line.length; i++) {
-                    if(line[i]!=null && parameterSpaceData[newRow].length>i) parameterSpaceData[newRow][i] = line[i]; else parameterSpaceData[newRow][i] = "";
+            for (int i = 0; i < line.length && i < parameterSpaceData[newRow].length; i++) {
+                    parameterSpaceData[newRow][i] = URLDecoder.decode(line[i], StandardCharsets.UTF_8);
             }
             newRow++;
         }
