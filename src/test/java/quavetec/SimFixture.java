@@ -60,6 +60,8 @@ public final class SimFixture {
 	/**
 	 * Runs r and answers the modal dialogs it shows in turn, one answer each: an option's index
 	 * for an option pane, a file for a file chooser. With no answers the first dialog is closed.
+	 * A dialog is answered at the poll after the one that first saw it showing, so that its
+	 * componentShown (where an option pane resets its value) has been handled.
 	 * Returns the first dialog's message (or its title); what r throws fails the test.
 	 */
 	public static String dialogOf(Runnable r, Object... answers) throws Exception {
@@ -68,13 +70,13 @@ public final class SimFixture {
 		t.setUncaughtExceptionHandler((th, e) -> thrown.set(e));
 		t.start();
 		List<String> msgs = new ArrayList<>();
-		Set<Window> seen = new HashSet<>();
+		Set<Window> seen = new HashSet<>(), shown = new HashSet<>();
 		int wanted = Math.max(1, answers.length);
 		for (int i = 0; i < 300 && msgs.size() < wanted && t.isAlive(); i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && msgs.size() < wanted && seen.add(w)) {
+					if (w instanceof JDialog && w.isShowing() && msgs.size() < wanted && !shown.add(w) && seen.add(w)) {
 						Object c = ((JDialog) w).getContentPane().getComponent(0);
 						Object a = answers.length > msgs.size() ? answers[msgs.size()] : null;
 						msgs.add(c instanceof JOptionPane ? String.valueOf(((JOptionPane) c).getMessage()) : ((JDialog) w).getTitle());
