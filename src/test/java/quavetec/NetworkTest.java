@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.TreeMap;
 
 import javax.swing.JMenuItem;
 
@@ -16,6 +17,7 @@ import quavetec.objects_and_components.PatternObject;
 import quavetec.objects_and_components.UnitObject;
 import quavetec.objects_and_components.WeightObject;
 import quavetec.script.ScriptRunnerDelegate;
+import quavetec.script.ScriptRunnerPreviewDelegate;
 import quavetec.units.Recur_Backprop;
 
 public class NetworkTest {
@@ -125,10 +127,13 @@ public class NetworkTest {
 		assertEquals(2, s.unitlist.size());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void weightPlaceholderFindsNameAfterUnnamedWeight() throws Exception {
 		NNSimulator s = loaded(SimFixture.AND_NET.replace("weight w1", "weight").replace("w2 0.0", "w2 0.5"));
 		assertEquals("w=0.5;", new ScriptRunnerDelegate(s).valueOf("w=$WEIGHT[w2];"));
+		// without a closing bracket the text stays as typed
+		assertEquals("w=$weight[1 $OUTPUTUNIT[0", new ScriptRunnerDelegate(s).valueOf("w=$weight[1 $OUTPUTUNIT[0"));
+		assertEquals("w=$WEIGHT[1", new ScriptRunnerPreviewDelegate(s, new TreeMap<>()).valueOf("w=$WEIGHT[1"));
 	}
 
 	@Test

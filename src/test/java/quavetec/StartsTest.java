@@ -33,7 +33,7 @@ public class StartsTest {
 		File net = new File("batchnet.net"), out = new File("batchout.csv");
 		Files.writeString(net.toPath(), NetworkTest.export(NetworkTest.loaded(SimFixture.AND_NET.replace("w1 0.0", "w1 1.0"))));
 		File script = SimFixture.write("BuildNet batchnet.net\nSetUpdate 0\nApplyPatternToInput 3\nUpdateNCycles 1\n"
-				+ "Write batchout.csv \"$OUTPUTUNITS\"\n");
+				+ "Write batchout.csv \"$OUTPUTUNITS\"\nWrite batchout.csv\n");
 		NNSimulator s = SimFixture.make();
 		s.NNinit(false, false, true);
 		assertTrue(ScriptRunner.runQuaveTecFormattedScript(s, script.getPath()));
@@ -43,5 +43,17 @@ public class StartsTest {
 		net.delete();
 		out.delete();
 		assertEquals("1.0", written);
+	}
+
+	@Test
+	public void javaScriptKeepsLineBreaks() throws Exception {
+		File out = new File("jsout.txt");
+		File js = SimFixture.write("function runScript(d) { // writes the names\n  d.runCommand(\"write\", [\"jsout.txt\", d.valueOf(\"$GRIDINITNAMES\")])\n}\n");
+		NNSimulator s = SimFixture.make();
+		s.GridInitVariableNames = "a,b";
+		ScriptRunner.runJavaScript(s, js.getPath());
+		String written = Files.readString(out.toPath());
+		out.delete();
+		assertEquals("a,b", written);
 	}
 }

@@ -27,8 +27,7 @@ public class ScriptRunner {
          ScriptEngine engine =  manager.getEngineByName("JavaScript");
          Invocable invocableObj = (Invocable) engine;
 
-         // Lines are joined with no line break between them, so the engine sees the file as a
-         // single line.
+         // Lines are joined with a line break after each, as in the file.
          String script = "";
          try{
         	 FileInputStream fstream = new FileInputStream(fileName);
@@ -38,7 +37,7 @@ public class ScriptRunner {
              String strLine;
              while ((strLine = br.readLine()) != null)   {
                // Append each line to the script text.
-               script = script + strLine;
+               script = script + strLine + "\n";
              }
              // Closing the outer stream also closes the reader and file stream beneath it.
              in.close();
@@ -212,7 +211,7 @@ public class ScriptRunner {
 			            	   // nor close a quoted value.
 			            	   s = s.replace("\\\"", "#DOUBLE-QUOTE-HERE#");
 			               }
-			               int quad = s.indexOf("\"");
+			               int quad = s == null ? -1 : s.indexOf("\"");
 			               // A quote opened but not closed in this word starts a value with
 			               // spaces; words are collected, each followed by a space, until one
 			               // holds a quote. Example: Write out.txt "a \"b\" c" gives arg2 = a "b"
@@ -232,7 +231,7 @@ public class ScriptRunner {
 				            	}
 							}
 			               }//finished dealing with string value in quotes, containing spaces
-			               arg2 += s; 
+			               if (s != null) arg2 += s;
 			               
 			               // Unescaped quotes are dropped first, then placeholders become literal
 			               // quotes, so the order of these two lines matters.

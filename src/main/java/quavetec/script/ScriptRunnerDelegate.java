@@ -43,7 +43,7 @@ public class ScriptRunnerDelegate {
 		// At most six fraction digits, with trailing zeros dropped and no grouping: 12.3456789
 		// becomes "12.345679" and 1.0 becomes "1".
 		DecimalFormat df=new DecimalFormat("######.######");
-    	for(String flag:new String[]{"$GRIDINITNAMES","${GRIDINITVNAMES}","$INITIALNAMES","${INITIALNAMES}","$IVNAMES","${IVNAMES}"}) {
+    	for(String flag:new String[]{"$GRIDINITNAMES","${GRIDINITNAMES}","$INITIALNAMES","${INITIALNAMES}","$IVNAMES","${IVNAMES}"}) {
     		while (ret.toUpperCase().indexOf(flag)>-1) {
     			int ndx=ret.toUpperCase().indexOf(flag);
     			String insert="";
@@ -140,6 +140,7 @@ public class ScriptRunnerDelegate {
     			String replacement="";
     	    	int start=ret.toUpperCase().indexOf(flag);
     	    	int end=ret.indexOf("]", start);
+    	    	if (end<0) break; // no closing bracket: left as typed
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
@@ -167,6 +168,7 @@ public class ScriptRunnerDelegate {
     			String replacement="";
     	    	int start=ret.toUpperCase().indexOf(flag);
     	    	int end=ret.indexOf("]", start);
+    	    	if (end<0) break; // no closing bracket: left as typed
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {

@@ -27,7 +27,7 @@ public class ScriptRunnerPreviewDelegate {
     	String ret=expression;
     	
     	DecimalFormat df=new DecimalFormat("######.######");
-    	for(String flag:new String[]{"$GRIDINITNAMES","${GRIDINITVNAMES}","$INITIALNAMES","${INITIALNAMES}","$IVNAMES","${IVNAMES}"}) {
+    	for(String flag:new String[]{"$GRIDINITNAMES","${GRIDINITNAMES}","$INITIALNAMES","${INITIALNAMES}","$IVNAMES","${IVNAMES}"}) {
     		while (ret.toUpperCase().indexOf(flag)>-1) {
     			int ndx=ret.toUpperCase().indexOf(flag);
     			String insert="";
@@ -108,6 +108,7 @@ public class ScriptRunnerPreviewDelegate {
     			String replacement="";
     	    	int start=ret.toUpperCase().indexOf(flag);
     	    	int end=ret.indexOf("]", start);
+    	    	if (end<0) break; // no closing bracket: left as typed
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
@@ -133,6 +134,7 @@ public class ScriptRunnerPreviewDelegate {
     			String replacement="";
     	    	int start=ret.toUpperCase().indexOf(flag);
     	    	int end=ret.indexOf("]", start);
+    	    	if (end<0) break; // no closing bracket: left as typed
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
