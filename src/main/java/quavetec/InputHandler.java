@@ -86,6 +86,7 @@ public class InputHandler
 			case '\n':
 				return new String(ccbuf,0,count);
 			default:
+				if (count == ccbuf.length) ccbuf = java.util.Arrays.copyOf(ccbuf, 2 * count);
 				ccbuf[count++] = (char) next_char;
 			}
 		}
@@ -144,6 +145,7 @@ public class InputHandler
 				else
 					continue;
 			default:
+				if (count == ccbuf.length) ccbuf = java.util.Arrays.copyOf(ccbuf, 2 * count);
 				ccbuf[count++] = (char) next_char;
 			}
 		}
@@ -154,7 +156,7 @@ public class InputHandler
 			e.printStackTrace();
 		}
 		
-		// A word still being collected when the stream ends is not returned.
-		return null;
+		// A word still being collected when the stream ends is returned too.
+		return count != 0 ? new String(ccbuf,0,count) : null;
 	}
 }

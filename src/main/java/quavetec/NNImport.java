@@ -194,12 +194,12 @@ public class NNImport
 		int removableWeights = numAddedWeights / passes; // Calculate the number of weights that are optional
 		
 		// From 31 removable weights on, 2^n exceeds the int range and intValue saturates at
-		// Integer.MAX_VALUE.
+		// Integer.MAX_VALUE, which still lets every int permutation through.
 		int numPermutations = new Double(Math.pow(2, removableWeights)).intValue();
 		
 		// Requested permutation is out of range
 		
-		if (permutation > numPermutations)
+		if (permutation >= numPermutations || permutation < 0)
 		{
 			// On this path the network is left exactly as read, with no weight zeroed.
 			System.err.println("There are only " + numPermutations + " permutations of this network, yet permutation number " + permutation + " was requested.");
@@ -209,13 +209,13 @@ public class NNImport
 		
 		// The count is inverted so that permutation 0 becomes all ones and zeroes no weight. With
 		// 3 removable weights, permutation 2 gives 8-1-2 = 5, "101", which zeroes only the weight
-		// for the middle bit.
-		String perm = Integer.toBinaryString(numPermutations-1-permutation);
+		// for the middle bit. No removable weight gives an empty string.
+		String perm = removableWeights == 0 ? "" : java.math.BigInteger.ONE.shiftLeft(removableWeights).subtract(java.math.BigInteger.valueOf(1L + permutation)).toString(2);
 		
-		// Pad with a leading zero when shorter than the binary string of the highest value
-		int lengthDiff = Integer.toBinaryString((numPermutations-1)).length() - perm.length();
+		// Pad with leading zeros to one bit per removable weight
+		int lengthDiff = removableWeights - perm.length();
 		
-		if (lengthDiff > 0)
+		while (lengthDiff-- > 0)
 		{
 			perm = "0" + perm;
 		}
@@ -237,9 +237,9 @@ public class NNImport
 				{
 					// A weight stays in the list and only its value is set to 0, so list indices
 					// stay valid. Pass 0 counts back from the last weight, and each later pass
-					// starts perm.length()-1 further back. With 10 weights and a 3-bit string,
-					// pass 0 uses indices 9, 8, 7 and pass 1 uses 7, 6, 5.
-					int index = addedWeightCount - 1 - i - pass * (perm.length()-1);
+					// starts perm.length() further back. With 10 weights and a 3-bit string,
+					// pass 0 uses indices 9, 8, 7 and pass 1 uses 6, 5, 4.
+					int index = addedWeightCount - 1 - i - pass * perm.length();
 					System.out.println("Remove " + index);
 					((WeightObject)weightlist.get(index).bo).value = 0;
 				}			

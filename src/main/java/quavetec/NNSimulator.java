@@ -295,7 +295,7 @@ public class NNSimulator extends JApplet {
 		//test for filename and options
 		//and use defaults if none
 		if(arg!=null){
-			for (int found=0; found<arg.length-1; found++) {
+			for (int found=0; found<arg.length; found++) {
 		
                                 if (arg[found].equalsIgnoreCase("-iname")) {
                                         GridInitVariableNames = arg[found+1];

@@ -323,7 +323,7 @@ public class NNUpdating {
 		}
 		// Each winner that fails ART_judge is dropped and the highest remaining netinput is picked
 		// again.
-		while (!((ART) ((UnitObject) out_units.get(max_unit).bo)).ART_judge() && out_units.size()>0) {
+		while (out_units.size()>0 && !((ART) ((UnitObject) out_units.get(max_unit).bo)).ART_judge()) {
 			out_units.remove(max_unit);
 			if (out_units.size()==0) break;
 			max_net = 0.;
@@ -389,7 +389,7 @@ public class NNUpdating {
 				
 			}
 		}
-		max_unit.out=1.;
+		if (max_unit!=null) max_unit.out=1.;
 		if (draw) pad.repaint();
 		currcycle+=1;
 	}

@@ -198,8 +198,8 @@ class PlotPanel extends JPanel {
 
         else{
         	// Integer division. Example: intervals 4 gives divisor 2 and labels max, max/2, 0,
-        	// -max/2, -max, including the centre one.
-        	int divisor = (int)Math.floor(intervals/2);
+        	// -max/2, -max, including the centre one. 0 or 1 interval gives divisor 1.
+        	int divisor = Math.max(1, (int)Math.floor(intervals/2));
         	for(int i = 0;i<=intervals;i++){
            		double y = ((length-border)/divisor*i)+border;
             

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import quavetec.objects_and_components.PatternObject;
 import quavetec.objects_and_components.UnitObject;
+import quavetec.objects_and_components.WeightComponent;
 import quavetec.objects_and_components.WeightObject;
 import quavetec.script.ScriptRunnerDelegate;
 import quavetec.script.ScriptRunnerPreviewDelegate;
@@ -43,9 +44,10 @@ public class NetworkTest {
 
 	@Test
 	public void importExportReimport() throws Exception {
-		NNSimulator s = loaded(SimFixture.AND_NET.replace("w2 0.0 1 2 false", "w2 0.0 1 2 true"));
+		NNSimulator s = loaded(SimFixture.AND_NET.replace("w2 0.0 1 2 false", "w2 0.0 1 2 true").replace(" w1 ", " w1" + "w".repeat(1100) + " "));
 		assertEquals(3, s.unitlist.size());
 		assertEquals(2, s.weightlist.size());
+		assertEquals(1102, ((WeightObject) s.weightlist.get(0).bo).name.length());
 		assertEquals(1, s.labellist.size());
 		assertEquals(1, s.grouplist.size());
 		assertTrue(unit(s, 0).inputunit);
@@ -100,6 +102,55 @@ public class NetworkTest {
 		s.updater.update(4, false);
 		assertEquals(1.0, unit(s, 1).out, 0);
 		assertEquals(0.0, unit(s, 2).out, 0);
+	}
+
+	@Test
+	public void artAndCompetitiveUpdatesWithoutOutputUnits() throws Exception {
+		NNSimulator s = loaded("unit quavetec.units.ART 50 100 input 1.0 0.0 1 0.5\nunit quavetec.units.ART 150 100 input 0.0 0.0 1 0.5\n");
+		s.updater.update(6, false);
+		assertEquals(3, s.unitlist.size());
+		assertEquals(4, s.weightlist.size());
+		s = loaded("unit quavetec.units.Linear 0 0 input 1.0 0.0 0.25 0.0 -1\n");
+		s.updater.update(7, false);
+	}
+
+	@Test
+	public void permuteNetZeroesBothWeightsOfEachZeroBit() throws Exception {
+		String units = "unit quavetec.units.Linear 0 0 0.0 0.0 0.25 0.0 -1\nunit quavetec.units.Linear 0 50 0.0 0.0 0.25 0.0 -1\n";
+		String six = units + "weight 1 0 1 false true\nweight 2 0 1 false true\nweight 3 0 1 false true\n"
+				+ "weight 4 1 0 false true\nweight 5 1 0 false true\nweight 6 1 0 false true\n";
+		assertEquals("1.0 0.0 3.0 4.0 0.0 6.0", permuted(six, 2));
+		assertEquals("1.0 0.0 0.0 4.0 0.0 0.0", permuted(six, 6));
+		assertEquals("1.0", permuted(units + "weight 1 0 1 false true\n", 0));
+	}
+
+	static String permuted(String net, int permutation) throws Exception {
+		NNSimulator s = SimFixture.make();
+		s.NNinit(false, false, true);
+		s.nn_import = new NNImport(s);
+		assertTrue(new ScriptRunnerDelegate(s).runCommand("permutenet", new String[] { SimFixture.write(net).getPath(), "" + permutation }));
+		StringBuilder b = new StringBuilder();
+		for (WeightComponent w : s.weightlist) b.append(b.length() > 0 ? " " : "").append(((WeightObject) w.bo).value);
+		return b.toString();
+	}
+
+	@Test
+	public void linearOutputLearnsByTheDeltaRule() throws Exception {
+		NNSimulator s = loaded("unit quavetec.units.Linear 0 0 input 0.0 0.0 0.25 0.0 1\n"
+				+ "unit quavetec.units.Linear 0 50 output 0.0 0.0 0.3 0.0 0\nweight 0.0 0 1 false true\n"
+				+ "patset 0 0 2 1 1 half\ninpat 1 a\noutpat 0.5 a\ninpat -1 b\noutpat -0.5 b\n");
+		s.learner.teps.setText("0");
+		s.learner.learn(3, 50, (PatternObject) s.patternsets.get(0).bo);
+		assertEquals(0.5, ((WeightObject) s.weightlist.get(0).bo).value, 1e-3);
+	}
+
+	@Test
+	public void plotWithOneIntervalPaints() {
+		PlotPanel p = new PlotPanel();
+		p.setSize(200, 200);
+		p.addVal(1.0);
+		p.SetScale("2", "1");
+		p.paintComponent(new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class StartsTest {
 		File net = new File("batchnet.net"), out = new File("batchout.csv");
 		Files.writeString(net.toPath(), NetworkTest.export(NetworkTest.loaded(SimFixture.AND_NET.replace("w1 0.0", "w1 1.0"))));
 		File script = SimFixture.write("BuildNet batchnet.net\nSetUpdate 0\nApplyPatternToInput 3\nUpdateNCycles 1\n"
-				+ "Write batchout.csv \"$OUTPUTUNITS\"\nWrite batchout.csv\n");
+				+ "Write batchout.csv \"$OUTPUTUNITS\"\nWrite batchout.csv");
 		NNSimulator s = SimFixture.make();
 		s.NNinit(false, false, true);
 		assertTrue(ScriptRunner.runQuaveTecFormattedScript(s, script.getPath()));

@@ -30,7 +30,7 @@ public class Hyper {
 	 * @return the tangent hyperbolic of x
 	 */
 	public static double tanh(double x) {
-	    return sinh(x) / cosh(x);
+	    return Math.tanh(x);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package quavetec.units;
 
+import quavetec.objects_and_components.WeightObject;
+
 /**
  * A linear unit, <b>Linear</b>.
  * Can be used as an input or output unit as well as a regular unit in arbitrary unit network.
@@ -47,10 +49,23 @@ public class Linear extends Perceptron {
 	 */
 	@Override
 	public double outfunction(double net) {
-		// Output equals activation, so thresh no longer shapes output, though the inherited
-		// training step still shifts it. Inherited train skips updates only on exact equality with
-		// the target, which a continuous output seldom meets.
+		// Output equals activation, so thresh does not shape output.
 		return net;
+	}
+
+	/**
+	 * Delta (LMS) rule: each incoming weight moves by lrate times the error (target - out) times
+	 * the sender's output, so the steps shrink as the output nears the target.
+	 */
+	@Override
+	public void train(double target) {
+		double delta = target - out;
+		for(int i=0;i<nin;i++) {
+			WeightObject j = inweights.get(i);
+			if(j.frozen) continue;
+			j.value += lrate * delta * j.from.out;
+			j.setUpdated(true);
+		}
 	}
 
 }

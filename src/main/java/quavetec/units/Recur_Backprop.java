@@ -144,8 +144,8 @@ public class Recur_Backprop extends UnitObject {
     }
 
     public void train(double target) {
-        // An exact hit on the target leaves the weights, the bias and delta untouched.
-        if (layer == 0 && out == target) return;
+        // An exact hit on the target leaves the weights and the bias untouched, with no error.
+        if (layer == 0 && out == target) { delta = 0; return; }
 
         if (layer == 0) //In the output layer;
         {
