@@ -198,6 +198,7 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 							uo.outputunit = false;
 							// The contains check keeps each unit listed once.
 							if (!inuts.contains(uo)) inuts.add(uo);
+							oututs.remove(uo);
 						}
 					}
 					// The title ends as "Input layer 1"; the earlier assignment is overwritten.
@@ -217,6 +218,7 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 							uo.inputunit = false;
 							uo.outputunit = true;
 							if (!oututs.contains(uo)) oututs.add(uo);
+							inuts.remove(uo);
 						}
 					}
 					GroupComponent.this.frametitle = "Output layer " + layertype;
@@ -240,6 +242,8 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 							uo.layer = layertype;
 							uo.inputunit = false;
 							uo.outputunit = false;
+							inuts.remove(uo);
+							oututs.remove(uo);
 						}
 					}
 					GroupComponent.this.frametitle = "Hidden layer " + layertype;
@@ -322,6 +326,7 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 						uo.inputunit = true;
 						uo.outputunit = false;
 						if (!inuts.contains(uo)) inuts.add(uo);
+						oututs.remove(uo);
 					}
 				}
 			}
@@ -338,6 +343,7 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 						uo.inputunit = false;
 						uo.outputunit = true;
 						if (!oututs.contains(uo)) oututs.add(uo);
+						inuts.remove(uo);
 					}
 				}
 			}
@@ -357,6 +363,8 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 						uo.layer = layertype;
 						uo.inputunit = false;
 						uo.outputunit = false;
+						inuts.remove(uo);
+						oututs.remove(uo);
 					}
 				}
 				GroupComponent.this.frametitle = "Hidden layer " + layertype;

@@ -467,6 +467,7 @@ public class NNEdit extends JPanel {
 					num_selected++;
 					group_comp = (GroupComponent) comp;
 				    }
+				}
 				    // A pattern can only be added from exactly one selected group whose input or
 				    // output layer is selected.
 				    if (num_selected == 1) {
@@ -481,7 +482,6 @@ public class NNEdit extends JPanel {
 					message("Cannot add pattern-" 
 						+ num_selected + " selected!");
 				    }
-				}
 			    }   
 			}
 			else  message("No pattern set selected");
@@ -1622,10 +1622,9 @@ public class NNEdit extends JPanel {
 		}
 	    }
 	}
-	// The pasted group starts with empty input and output unit lists, whatever the copied group
-	// had.
+	// The pasted group edits the model's input and output unit lists, like every other group.
 	GroupComponent tempc = new GroupComponent(sim,"Group",0,0,
-	    clip,new ArrayList<UnitObject>(),new ArrayList<UnitObject>());
+	    clip,inunits,outunits);
 	for (int k = 0; k < tempc.complist.size(); k++) {
 	    tempc.complist.get(k).setSelected(false);
 	    tempc.complist.get(k).setGroup(tempc);
@@ -1801,6 +1800,7 @@ public class NNEdit extends JPanel {
 	String                 getcomp = null;
 	boolean                isinput = false;
 	boolean                isoutput = false;
+	boolean                recur = false;
 	ArrayList<ArrayList<ArrayList<String>>>            sits;
 	ArrayList<ArrayList<ArrayList<ArrayList<String>>>> subschema;
       
@@ -1980,6 +1980,23 @@ public class NNEdit extends JPanel {
 			mun = Double.valueOf(tempval).doubleValue();
 		    }
             
+		    line = InputHandler.removeWord(line);
+		}
+
+		// As CopyUnit writes it: layer, learning rate, bias, mu, then context or nocontext.
+		else if (tempval.equals("recur_backprop")) {
+		    line = InputHandler.removeWord(line);
+		    ctype = 13;
+		    cnum = 0;
+		    layer = Integer.parseInt(InputHandler.getWord(line));
+		    line = InputHandler.removeWord(line);
+		    bias = Double.valueOf(InputHandler.getWord(line)).doubleValue();
+		    line = InputHandler.removeWord(line);
+		    mun = Double.valueOf(InputHandler.getWord(line)).doubleValue();
+		    line = InputHandler.removeWord(line);
+		    min = Double.valueOf(InputHandler.getWord(line)).doubleValue();
+		    line = InputHandler.removeWord(line);
+		    recur = InputHandler.getWord(line).equals("context");
 		    line = InputHandler.removeWord(line);
 		}
 	
@@ -2425,7 +2442,7 @@ public class NNEdit extends JPanel {
 		    }
             
 	    	    UnitObject tuo = null;
-		    // Only ctype 1 to 8 build a specific unit object. For every other ctype tuo stays
+		    // Only ctype 1 to 8 and 13 build a specific unit object. For every other ctype tuo stays
 		    // null, and a plain UnitComponent is made from the common fields.
 		    switch (ctype) {
 			case 1:
@@ -2476,6 +2493,13 @@ public class NNEdit extends JPanel {
 				count1 - copytoToUpperLeftY,
 				isinput,isoutput, vigil,layer);
 			    break;
+			case 13:
+			    tuo = (UnitObject) new Recur_Backprop(
+				"Unit", value,count2 - copytoToUpperLeftX,
+				count1 - copytoToUpperLeftY,
+				isinput,isoutput, bias,mun,min,layer);
+			    ((Recur_Backprop) tuo).context = recur;
+			    break;
 			default:
 			    System.out.println("Parsing error in network file! Unkown unit type");
 		    }
@@ -2519,6 +2543,12 @@ public class NNEdit extends JPanel {
 	int size;
 	// Clipboard entries follow selectedlist order, which is also the index space used by the
 	// weight and group lines.
+	// A group selected by clicking brings its members along, just ahead of it, so that its line
+	// can name them.
+	for (int i = 0; i < selectedlist.size(); i++)
+	    if (selectedlist.get(i) instanceof GroupComponent)
+		for (BasicComponent m : ((GroupComponent) selectedlist.get(i)).complist)
+		    if (!selectedlist.contains(m)) selectedlist.add(i++, m);
 	clipboard = new ArrayList<String>(size = selectedlist.size());
 	for (int i = 0; i < selectedlist.size(); i++) {
 	    if (selectedlist.get(i) instanceof UnitComponent)      clipboard.add(CopyUnit( (UnitComponent) selectedlist.get(i)));
@@ -2572,8 +2602,8 @@ public class NNEdit extends JPanel {
      */
     String CopyUnit(UnitComponent unit) {
 	String returnstring = null;
-	String toreturn = "";
 	UnitObject listy = (UnitObject) unit.bo;
+	String toreturn = "unit standard " + listy.layer;
 	double backp_val = 0;
 	double percep_val = 0;
 	double adal_val = 0;
@@ -2589,8 +2619,8 @@ public class NNEdit extends JPanel {
 	int t = 0;
 	int layernum = -1;
 	
-	// The instanceof tests run in this order and the first match wins. A unit matching none gets
-	// no type prefix.
+	// The instanceof tests run in this order and the first match wins. A unit matching none keeps
+	// the standard prefix with its layer.
 	if (listy instanceof BSB) {
 	    BSB bsb = (BSB) listy;
 	    if (t != 5 || backp_val != bsb.lrate) {
@@ -2789,11 +2819,11 @@ public class NNEdit extends JPanel {
 	        double scale = 
 	        randomWeightOrValue(random_weight, spec.value);
 		myc = new WeightComponent(sim,"Weight",from_e,to_e,
-		    from_e.x,to_e.y,from_e.y,to_e.y,scale,
+		    from_e.x,from_e.y,to_e.x,to_e.y,scale,
 		    spec.name,spec.frozen,spec.visible, true);
 	    } else {
 		myc = new WeightComponent(sim,"Weight",from_e,to_e,
-		    from_e.x,to_e.y,from_e.y,to_e.y,0, null, false, true, true);
+		    from_e.x,from_e.y,to_e.x,to_e.y,0, null, false, true, true);
 	    }
       
 	    // An existing link from the same unit to the same target means the new weight component is

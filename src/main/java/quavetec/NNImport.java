@@ -681,7 +681,7 @@ public class NNImport
 					}
 				}
 				// The bounds of the group are set to zero
-				GroupComponent grp = new GroupComponent(sim, "Group", 0, 0, localcomps, new ArrayList(), new ArrayList(), groupID);
+				GroupComponent grp = new GroupComponent(sim, "Group", 0, 0, localcomps, inunits, outunits, groupID);
 				for (int gI = 0; gI < grp.complist.size(); gI++)
 				{
 					(grp.complist.get(gI)).setSelected(false);

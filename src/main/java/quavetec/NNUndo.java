@@ -412,8 +412,7 @@ public class NNUndo{
 		// rebuilt component only when the member's record is undone, so members have to be
 		// restored before their group.
 		gcomp = new GroupComponent(sim, "Group", 0, 0,
-				(ArrayList) rec.obj, new ArrayList<UnitObject>(),
-				new ArrayList<UnitObject>());
+				(ArrayList) rec.obj, inunits, outunits);
 		// Fix any groups
 		for (int i = 0; i < gcomp.complist.size(); i++) {
 			if (gcomp.complist.get(i) instanceof GroupComponent) {
@@ -540,10 +539,10 @@ public class NNUndo{
 		String str, str1;
 		String tempstr = new String(rec.str);
 		double value = -1, extinp = 0, lrate = 0, bias = 0;
-		double rest = 0, decay = 0, time = 0, vigelance = 0, min = 0, max = 0;
+		double rest = 0, decay = 0, time = 0, vigelance = 0, min = 0, max = 0, mu = 0;
 		int x = 0, y = 0, unittype = 0, layer = -1;
 		int i, j, k, l, actnode;
-		boolean in = false, out = false;
+		boolean in = false, out = false, context = false;
 		int schema_type = 0;
 
 		ArrayList tlpriority = new ArrayList();
@@ -670,6 +669,21 @@ public class NNUndo{
 				} else {
 					bias = Double.valueOf(str1).doubleValue();
 				}
+				tempstr = InputHandler.removeWord(tempstr);
+			} else if (str1.equals("recur_backprop")) {
+				// As CopyUnit writes it: layer, learning rate, bias, mu, then context or nocontext.
+				tempstr = InputHandler.removeWord(tempstr);
+				unittype = 13;
+				schema_type = 0;
+				layer = Integer.parseInt(InputHandler.getWord(tempstr));
+				tempstr = InputHandler.removeWord(tempstr);
+				lrate = Double.valueOf(InputHandler.getWord(tempstr)).doubleValue();
+				tempstr = InputHandler.removeWord(tempstr);
+				bias = Double.valueOf(InputHandler.getWord(tempstr)).doubleValue();
+				tempstr = InputHandler.removeWord(tempstr);
+				mu = Double.valueOf(InputHandler.getWord(tempstr)).doubleValue();
+				tempstr = InputHandler.removeWord(tempstr);
+				context = InputHandler.getWord(tempstr).equals("context");
 				tempstr = InputHandler.removeWord(tempstr);
 			} else if (str1.equals("iac")) {
 				tempstr = InputHandler.removeWord(tempstr);
@@ -1109,6 +1123,10 @@ public class NNUndo{
 				case 8:
 					unit = new ART("Unit", value, x, y, in, out, vigelance, layer);
 					break;
+				case 13:
+					unit = new Recur_Backprop("Unit", value, x, y, in, out, lrate, bias, mu, layer);
+					((Recur_Backprop) unit).context = context;
+					break;
 				default:
 					System.out.println("Parsing error in network file! Unkown unit type");
 					break;
@@ -1228,8 +1246,9 @@ public class NNUndo{
 	
 	/*Handles all the duplicating of UnitObjects*/
 	UndoObject CopyUnit(UnitComponent unitc, int simple) {
-		String text = "";
 		UnitObject unit = (UnitObject) (unitc.bo);
+		// A unit of no listed type keeps the standard word with its layer.
+		String text = "unit standard " + unit.layer;
 		BSB btemp;
 		Hopfield htemp;
 		Adaline atemp;

@@ -78,11 +78,10 @@ implements Cloneable {
 	 * 
 	 * @param fileName is a <code>String</code> object containing the path to a file
 	 * containing a serialized hashtable of permissions.  If the file cannot
-	 * be found or read, an error message is printed and the table is not loaded.
+	 * be found or read, an error message is printed and the default permissions are used.
 	 */
 	public Permissions(String fileName) {
 		showing = false;
-		// If the file cannot be read, the table field is still unset when construction finishes.
 		initTable(fileName);
 	}
 	/** Creates a permissions object using default permissions
@@ -161,10 +160,10 @@ implements Cloneable {
 	}
 	/**
 	 * The table comes only from the file. No defaults are filled in first, so keys missing from
-	 * the file stay missing.
+	 * the file stay missing. A file that cannot be read gives the default table.
 	 */
 	private void initTable(String fileName) {
-		readPermissions(fileName);
+		if (!readPermissions(fileName)) initTable();
 	}
 	/**
 	 * Builds the dialog and all checkboxes from the current table. This must run before ShowGui or
@@ -244,9 +243,11 @@ implements Cloneable {
 		def.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Default overwrites the listed keys but leaves any other keys from a loaded file
-				// in place.
+				// in place. Restoring the mode boxes rewrites their groups' keys, so the defaults
+				// are written once more afterwards.
 				SetDefaultPermissions();
 				updateGUI();
+				SetDefaultPermissions();
 			}
 		});
 

@@ -3,15 +3,23 @@ package quavetec;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
+import quavetec.objects_and_components.PatternObject;
+import quavetec.objects_and_components.UnitObject;
+import quavetec.objects_and_components.WeightObject;
 import quavetec.units.IAC;
+import quavetec.units.Recur_Backprop;
 
 public class EditTest {
 
@@ -111,5 +119,98 @@ public class EditTest {
 		SimFixture.dialogOf(newItem::doClick, 0);
 		assertEquals(0, s.unitlist.size());
 		assertTrue(s.Run_Mode.isSelected());
+	}
+
+	@Test
+	public void groupLayerAndLinkEnds() throws Exception {
+		NNSimulator s = editing();
+		GroupComponent g = s.grouplist.get(0);
+		UnitObject u = NetworkTest.unit(s, 0);
+		g.hiddenlayer.doClick();
+		assertFalse(s.inunits.contains(u) || s.outunits.contains(u));
+		g.outputlayer.doClick();
+		g.inputlayer.doClick();
+		assertTrue(s.inunits.contains(u));
+		assertFalse(s.outunits.contains(u));
+
+		s.editor.makeWeights(s.unitlist.get(2), s.unitlist.get(0));
+		WeightObject w = (WeightObject) s.weightlist.get(2).bo;
+		assertEquals(200, w.yfrom);
+		assertTrue(w.yto < w.yfrom && w.xto < w.xfrom);
+	}
+
+	@Test
+	public void addPatternFromOneSelectedGroupAmongOthers() throws Exception {
+		NNSimulator s = editing();
+		s.currpatset = 0;
+		s.editor.currpatset = 0;
+		s.editor.E_arrow.doClick();
+		click(s, s.grouplist.get(0), MouseEvent.MOUSE_CLICKED);
+		click(s, s.unitlist.get(2), MouseEvent.MOUSE_CLICKED);
+		s.grouplist.get(0).inputlayer.setSelected(true);
+		PatternObject pa = (PatternObject) s.patternsets.get(0).bo;
+		int before = pa.inpat;
+		SimFixture.dialogOf(s.editor.E_addpat::doClick, 0, 0);
+		assertEquals(before + 1, pa.inpat);
+	}
+
+	@Test
+	public void copyPasteAndUndoStandardAndRecurrentUnits() throws Exception {
+		NNSimulator s = NetworkTest.loaded(SimFixture.AND_NET + "unit quavetec.objects_and_components.UnitObject 300 100 0.0 0.0 -1\n"
+				+ "unit quavetec.units.Recur_Backprop 300 200 0.3 0.25 0.6\n");
+		s.Edit_Mode.doClick();
+		s.editor.E_arrow.doClick();
+		click(s, s.unitlist.get(3), MouseEvent.MOUSE_CLICKED);
+		click(s, s.unitlist.get(4), MouseEvent.MOUSE_CLICKED);
+		click(s, s.grouplist.get(0), MouseEvent.MOUSE_CLICKED);
+		s.editor.E_copy.doClick();
+		s.editor.E_paste.doClick();
+		click(s, s.pad, MouseEvent.MOUSE_PRESSED);
+		assertEquals(9, s.unitlist.size());
+		assertEquals(0.6, ((Recur_Backprop) s.unitlist.get(6).bo).mu, 0);
+		assertEquals(2, s.grouplist.get(1).complist.size());
+
+		for (int i = 3; i < 5; i++) {
+			confirmedClick(s, s.unitlist.get(3), s.editor.E_delete);
+			assertEquals(8, s.unitlist.size());
+			s.editor.E_undo.doClick();
+			assertEquals(9, s.unitlist.size());
+		}
+		assertTrue(s.unitlist.get(8).bo instanceof Recur_Backprop);
+	}
+
+	@Test
+	public void labelWindowCloseResizesToNewTextSize() throws Exception {
+		NNSimulator s = editing();
+		Component label = s.labellist.get(0);
+		s.editor.ma.mouseClicked(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+		s.editor.ma.mouseClicked(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+		JFrame window = null;
+		int windows = 0;
+		for (Window w : Window.getWindows())
+			if (w instanceof JFrame && w.isShowing() && "Label".equals(((JFrame) w).getTitle())) {
+				window = (JFrame) w;
+				windows++;
+			}
+		assertEquals(1, windows);
+		for (Component c : window.getContentPane().getComponents())
+			if (c instanceof JComboBox && ((JComboBox<?>) c).getItemCount() == 10) ((JComboBox<?>) c).setSelectedItem("24");
+		for (Component c : window.getContentPane().getComponents())
+			if (c instanceof JButton && "Close".equals(((JButton) c).getText())) ((JButton) c).doClick();
+		assertEquals(26, label.getHeight());
+	}
+
+	@Test
+	public void permissionDefaultsAndMissingFile() throws Exception {
+		Permissions p = new Permissions();
+		p.initGui(null);
+		p.JEdit_Mode.doClick();
+		p.def.doClick();
+		assertTrue(p.Edit_Mode());
+		assertFalse(p.Groups_Menu());
+		NNSimulator s = SimFixture.make();
+		s.permissionsFile = "no such permissions file";
+		s.NNinit();
+		assertTrue(s.Edit_Mode != null);
 	}
 }

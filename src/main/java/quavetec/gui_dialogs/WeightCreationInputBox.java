@@ -29,6 +29,7 @@ public class WeightCreationInputBox
   public WeightCreationInputBox(final NNEdit editPanel, Point clickPos_mouse,
   		                          Component e1, Component e2)
   {final JDialog dialog = new JDialog(editPanel.parent, "New weight", true);
+   dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
    dialog.getContentPane().setLayout(new GridLayout(3, 2));
 

@@ -138,8 +138,8 @@ public class LabelComponent extends BasicComponent implements Cloneable
        g.setFont(new Font(currentFont,Font.PLAIN, textsize));
        if(selected) g.setColor(Color.green);
        else         g.setColor(textcolor);
-       // The baseline is fixed at y=12 whatever the text size.
-       g.drawString(((BasicObject)bo).text,0,12);
+       // The baseline sits at the text size, so larger text fits the taller component.
+       g.drawString(((BasicObject)bo).text,0,textsize);
       }
     }
 
@@ -160,6 +160,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
 
      if(e.getClickCount() > 1 && comps != null && !frame)
        {window = new JFrame(frametitle);
+        frame = true;
         window.getContentPane().setLayout(new FlowLayout(FlowLayout.LEFT));
 
         window.addWindowListener(new WindowAdapter()
@@ -186,7 +187,9 @@ public class LabelComponent extends BasicComponent implements Cloneable
               {public void actionPerformed(ActionEvent e)
                  {me.repaint();
 
-                  paint(me.getParent().getGraphics());
+                  // Resized to the current text and size, as on closing the window.
+                  setSize(8*(((BasicObject)bo).text.length()), textsize+2);
+                  ((NNContainer)getParent()).repaint();
 
                   frame = false;
                   window.setVisible(false);
