@@ -4,8 +4,8 @@
  * stores what it is sent under <folder>/<experiment>/ and records the start of an experiment.
  *
  * Start: java stubs/GridManagerStandIn.java <port> <folder>
- * Listens on 127.0.0.1. Takes the XML-RPC call from a POST body (with or without a leading
- * "xmlrpc=") or from a GET request line "/?xmlrpc=<methodCall>...", as the two clients send it.
+ * Listens on 127.0.0.1. Takes the XML-RPC call from a POST body or from a URL-encoded GET
+ * request line "/?xmlrpc=<methodCall>...", as the two clients send it.
  */
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public class GridManagerStandIn {
             if (request.startsWith("GET ")) {
                 String target = request.substring(4, request.lastIndexOf(" HTTP/"));
                 int q = target.indexOf("?");
-                call = q < 0 ? "" : target.substring(q + 1);
+                call = q < 0 ? "" : URLDecoder.decode(target.substring(q + 1), StandardCharsets.UTF_8);
+                if (call.startsWith("xmlrpc=")) call = call.substring(7);
             } else {
                 call = new String(in.readNBytes(length), StandardCharsets.UTF_8);
             }
@@ -86,7 +88,7 @@ public class GridManagerStandIn {
     /** Runs one XML-RPC call and returns the methodResponse */
     String answer(String call) throws IOException {
         call = call.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "").trim();
-        if (call.startsWith("xmlrpc=")) call = call.substring(7);
+        if (!call.startsWith("<methodCall>")) return fault("Not an XML-RPC methodCall");
         Matcher m = Pattern.compile("<methodName>(.*?)</methodName>").matcher(call);
         if (!m.find()) return fault("No methodName in the call");
         String method = m.group(1).trim();

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +229,9 @@ public class ADEGridSubmission {
 		boolean printLog = verbose ? true : false;
 		boolean ok = false;
 		try {
-			URL url = new URL( URL + "/?" + d );
+			// The call after the first '=' is URL-encoded, so '+' and other characters arrive as sent.
+			int eq = d.indexOf('=') + 1;
+			URL url = new URL( URL + "/?" + d.substring(0, eq) + URLEncoder.encode(d.substring(eq), "UTF-8") );
 			URLConnection conn = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;

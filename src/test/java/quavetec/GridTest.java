@@ -67,11 +67,12 @@ public class GridTest {
 	@Test
 	public void quavetecClientUploadsByGet() throws Exception {
 		File dir = sixNode();
+		Files.writeString(new File(dir, "6node/6node.js").toPath(), ">>>?\n");
 		ADEGridSubmission g = new ADEGridSubmission(url.substring(0, url.length() - 1));
 		assertTrue(g.createNewExperiment("get"));
 		assertTrue(g.uploadResourceFile("get", new File(dir, "6node/6node.js")));
 		assertTrue(g.runExperiment("get"));
-		assertEquals("<6node.js/>+/=\n", Files.readString(new File(stored, "get/6node.js").toPath()));
+		assertEquals(">>>?\n", Files.readString(new File(stored, "get/6node.js").toPath()));
 	}
 
 	@Test
@@ -85,9 +86,12 @@ public class GridTest {
 	}
 
 	@Test
-	public void loaderLoadsCompiledClass() throws Exception {
+	public void loaderAndPanelsWithoutFileOrHandler() throws Exception {
 		Class<?> c = new Loader().getClass(new File("target/classes/quavetec/NNParameter.class"));
 		assertEquals("quavetec.NNParameter", c.getName());
+		assertNull(new Loader().getClass(new File("no such class file")));
+		new com.grid.simulations.shared.gridsubmissionui.SubmissionInterface();
+		new quavetec.gui_dialogs.NNSubmissionInterface();
 	}
 
 	@Test
@@ -114,6 +118,13 @@ public class GridTest {
 		assertEquals(0.9, h.getTableData().get(0)[5]);
 		assertEquals(Boolean.FALSE, h.getTableData().get(0)[3]);
 		assertEquals("IV", h.getSubmissionInterface().getParameterSpaceTable().getValueAt(0, 1));
+
+		h.getTableData().add(new Object[] {"speed", null, "REAL", false, null, null, null, null});
+		assertTrue(h.readyToSubmit().contains("speed: Missing a parameter type."));
+		h.getSubmissionInterface().getClassFileChooser().cancelSelection();
+		h.getSubmissionInterface().getSubmissionFileChooser().setSelectedFile(new File("no such presets file"));
+		h.getSubmissionInterface().getSubmissionFileChooser().approveSelection();
+		assertEquals(2, h.getTableData().size());
 	}
 
 	/** File > SubmissionHandler... on the AND network, w1 and w2 moved to the table; with script, Choose JS File */
@@ -131,6 +142,15 @@ public class GridTest {
 		for (String w : new String[] {"w1", "w2"})
 			h.moveListItemToTable(h.getSubmissionInterface().getParameterSpacePotentialModel().indexOf(w));
 		return h;
+	}
+
+	static javax.swing.AbstractButton button(java.awt.Container c, String text) {
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) k).getText())) return (javax.swing.AbstractButton) k;
+			javax.swing.AbstractButton b = k instanceof java.awt.Container ? button((java.awt.Container) k, text) : null;
+			if (b != null) return b;
+		}
+		return null;
 	}
 
 	/** Types the cells of the named row into the table, as the user does */
@@ -166,8 +186,12 @@ public class GridTest {
 		h.updateOnlineStatus(url + "adegridmanager_rpc/");
 		assertTrue(h.getSubmissionInterface().getOnlineStatusButton().getToolTipText().endsWith("is online."));
 		h.parameterSpacePresetsName = "andexp";
-		h.setParameterSpacePresetsFileName("andexp");
-		String message = SimFixture.dialogOf(() -> h.submitToServer("andexp", url + "adegridmanager_rpc/"));
+		h.setSubmissionIP("http://127.0.0.1:1/");
+		// a recent address double-clicked into the field, then Submit
+		h.getSubmissionInterface().getSubmitAdressTextField().setText(url + "adegridmanager_rpc/");
+		javax.swing.JTextField name = h.getSubmissionInterface().getSubmitNameText();
+		name.dispatchEvent(new java.awt.event.KeyEvent(name, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_P, 'p'));
+		String message = SimFixture.dialogOf(button(h.getSubmissionInterface(), "Submit")::doClick);
 		assertEquals("Experiment Successfully Submitted.", message);
 		for (String f : new String[] {"execution_details.xml", "results_definition.xml", "parameter_space.xml", "andexp.model"})
 			assertTrue(f, new File(stored, "andexp/" + f).exists());
@@ -180,6 +204,11 @@ public class GridTest {
 		NNSubmissionHandler h = handler(false);
 		edit(h, "w1", null, null, false, -1.0, 1.0, 1.0);
 		edit(h, "w2", "DV");
+		h.addPotentialParameters(new ArrayList<>(List.of("rate")));
+		h.moveListItemToTable(h.getSubmissionInterface().getParameterSpacePotentialModel().indexOf("rate"));
+		edit(h, "rate", null, "REAL");
+		assertTrue(h.readyToSubmit().contains("rate: Missing a parameter type."));
+		h.getTableData().removeIf(r -> "rate".equals(r[0]));
 		h.getSubmissionInterface().getSubmitNameText().setText("noscript");
 		String message = SimFixture.dialogOf(() -> h.submitToServer("noscript", url + "adegridmanager_rpc/"));
 		assertTrue(message, message.contains("Missing a Java Script field"));

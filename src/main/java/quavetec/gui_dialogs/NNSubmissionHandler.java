@@ -427,6 +427,8 @@ public class NNSubmissionHandler extends SubmissionHandler{
         Boolean allIsWell = true;
         String[] names = null;
         Object declaredNames = null;
+        // A file that fails the checks below gives way to the script chosen before it.
+        File previousFile = javaScriptFile;
         javaScriptFile = submissionInterface.getGenericFileChooser().getSelectedFile();
         ScriptEngine ent = new ScriptEngineManager().getEngineByName("js");
         try{
@@ -501,7 +503,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
             }
             this.updateDataTables();
             updateCustomWeightString();
-        }
+        } else javaScriptFile = previousFile;
     }
     
     /**
@@ -568,7 +570,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
             } else if (groupNames.contains(parameterSpaceData[thisIndex][0])){
                 groupMembers.add(parameterSpaceData[thisIndex][0].toString());
             }
-            else if (parameterSpaceData[thisIndex][1].equals("DV")){
+            else if ("DV".equals(parameterSpaceData[thisIndex][1])){
                 if (val.equals("")) val += "${" + parameterSpaceData[thisIndex][0].toString() + "}";
                 else val += ",${" + parameterSpaceData[thisIndex][0].toString() + "}";
             }
@@ -613,6 +615,9 @@ public class NNSubmissionHandler extends SubmissionHandler{
             //
             if (tableData.get(thisIndex)[2] == null){//don't know about the others  until you know the data type (eg; RANGE uses exremums)
                 errorMessage += "Missing a datatype. ";
+                addError = true;
+            }else if (tableData.get(thisIndex)[1] == null){
+                errorMessage += "Missing a parameter type. ";
                 addError = true;
             }else if (tableData.get(thisIndex)[1].equals("IV")){
                 sawIV = true;//if there are no IV fields, there are no min or max, so prevent user from entering an incomplete table (no IV fields)

@@ -353,7 +353,7 @@ public class NNSubmissionInterface extends SubmissionInterface {
 
         // The name field starts with the handler's preset file name, which is why the handler must
         // exist before this runs.
-        SubmitNameText.setText(submissionHandler.getParameterSpacePresetsFileName());
+        if (submissionHandler != null) SubmitNameText.setText(submissionHandler.getParameterSpacePresetsFileName());
         SubmitNameText.setToolTipText("The name of the submission package.");
         SubmitNameText.setDoubleBuffered(true);
         SubmitNameText.addActionListener(new java.awt.event.ActionListener() {
@@ -668,6 +668,7 @@ public class NNSubmissionInterface extends SubmissionInterface {
         // The row is removed from the handler's table data, not from the JTable's model.
         // updateDataTables then refreshes the views, so these two calls must stay in this order.
         // No row sorter is installed, so the selected view row is also the index into that data.
+        if (getParameterSpaceTable().getSelectedRow() < 0) return;
         submissionHandler.getTableData().remove(getParameterSpaceTable().getSelectedRow());
         submissionHandler.updateDataTables();
     }//GEN-LAST:event_jButton1ActionPerformed
@@ -675,6 +676,7 @@ public class NNSubmissionInterface extends SubmissionInterface {
     private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem1ActionPerformed
         // The popup-menu Remove does the same as the Remove button: it removes from the handler's
         // data first, then refreshes.
+        if (getParameterSpaceTable().getSelectedRow() < 0) return;
         submissionHandler.getTableData().remove(getParameterSpaceTable().getSelectedRow());
         submissionHandler.updateDataTables();
     }//GEN-LAST:event_jMenuItem1ActionPerformed

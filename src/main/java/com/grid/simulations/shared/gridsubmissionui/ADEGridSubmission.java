@@ -265,7 +265,7 @@ public class ADEGridSubmission {
         boolean debug = verbose;
         String[] parms = new String[]{
             objectToXMLRPCParameter(experimentName)};
-        String message = "xmlrpc=" + xmlrpcMethodCall("runExperiment", parms);
+        String message = "" + xmlrpcMethodCall("runExperiment", parms);
 
         if (sendCommand(message, false)) {
             if (debug) {

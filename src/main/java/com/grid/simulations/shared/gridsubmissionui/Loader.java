@@ -14,10 +14,10 @@ public class Loader extends ClassLoader {
     /**
      * loads the class basing on hint given
      * @param myFile   a file in which there is the class to load
-     * @return   the class
+     * @return   the class, or null when the file cannot be opened or read
      */ 
     public Class getClass(File myFile){     
-        // Reads the whole file; open, read and close errors are only logged, under the
+        // Reads the whole file; open, read and close errors are logged, under the
         // SubmissionHandler logger.
         byte[] fileContent = null;
         try {
@@ -27,6 +27,7 @@ public class Loader extends ClassLoader {
                 fin.read(fileContent);
             } catch (IOException ex) {
                 Logger.getLogger(SubmissionHandler.class.getName()).log(Level.SEVERE, null, ex);
+                fileContent = null;
             }
             try {
                 fin.close();
@@ -36,6 +37,7 @@ public class Loader extends ClassLoader {
         } catch (FileNotFoundException ex) {
             Logger.getLogger(SubmissionHandler.class.getName()).log(Level.SEVERE, null, ex);
         }
+        if (fileContent == null) return null;
         try{
             // The class name is first taken from the file name, e.g. Foo.class gives Foo.
             return defineClass(myFile.getName().replace(".class", ""), fileContent, 0, fileContent.length);

@@ -466,9 +466,10 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
             if (parameterFileChooser.getDialogType() == 0 && loadParameterSpacePresetsFile())readParameterSpacePresetsFile();
             if(parameterFileChooser.getDialogType() == 1 && saveParameterSpacePresetsFile())writeParameterSpacePresetsFile();
         }
-        if (e.getSource() == classFileChooser){
-            if (classFileChooser.getDialogType() == 0 ) {
-                    addPotentialParameters(new Loader().getClass(classFileChooser.getSelectedFile()));
+        if (e.getSource() == classFileChooser && !"CancelSelection".equals(e.getActionCommand())){
+            Class loaded;
+            if (classFileChooser.getDialogType() == 0 && (loaded = new Loader().getClass(classFileChooser.getSelectedFile())) != null) {
+                    addPotentialParameters(loaded);
                                 System.out.println(classFileChooser.getSelectedFile().getAbsoluteFile().toString());
             }
         }
@@ -497,7 +498,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
         try { inputStream = new Scanner(parameterSpacePresets);
         } catch (FileNotFoundException ex) {
                 Logger.getLogger(SubmissionHandler.class.getName()).log(Level.SEVERE, null, ex);
-
+                return false;
         }
         if(inputStream.hasNextLine() && inputStream.nextLine().contains("Parameter Space Preset Values"))
             return true;
@@ -554,7 +555,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
 
     public void readParameterSpacePresetsFile() {
         try { inputStream = new Scanner(parameterSpacePresets);
-        } catch (FileNotFoundException ex) {Logger.getLogger(SubmissionHandler.class.getName()).log(Level.SEVERE, null, ex);}
+        } catch (FileNotFoundException ex) {Logger.getLogger(SubmissionHandler.class.getName()).log(Level.SEVERE, null, ex); return;}
 
         String lineData ="";
         int newRow=0;
@@ -896,7 +897,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
     /**
      * Returns null when the table is ready, otherwise an error report. At least one IV and one DV
      * are required, and each IV needs a minimum, a maximum and a step. The parameter type is
-     * checked only on rows that have a data type.
+     * checked only on rows that have a data type; it must be set there.
      */
     public String readyToSubmit(){
         String errorReport="";
@@ -906,6 +907,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
             error = "- " +tableData.get(i)[0].toString() + ": ";
             e=false;
             if(tableData.get(i)[PARAMETER_DATA_TYPE]==null) {error+= "Missing a datatype. "; e=true;}
+            else if(tableData.get(i)[PARAMETER_PARAMTYPE]==null) {error+= "Missing a parameter type. "; e=true;}
             else if(tableData.get(i)[PARAMETER_PARAMTYPE].equals("IV")){
                 iv=true;
                 if(tableData.get(i)[PARAMETER_RANGE_MIN]==null){ error+= "Missing a range minimum. "; e=true;}

@@ -309,9 +309,8 @@ public class SubmissionInterface extends javax.swing.JPanel {
         jLabel12.setFont(new java.awt.Font("Lucida Grande", 0, 14));
         jLabel12.setText("Submit Destination:");
 
-        // Needs a non-null submissionHandler. The field starts with whatever IP the handler
-        // already holds.
-        SubmitAdressTextField.setText(submissionHandler.getSubmissionIP());
+        // The field starts with whatever IP the handler already holds, if there is a handler.
+        if (submissionHandler != null) SubmitAdressTextField.setText(submissionHandler.getSubmissionIP());
         SubmitAdressTextField.setToolTipText("The IP adress that the submit file will be sent to");
 
         SubmitAdressTextField.addActionListener(new java.awt.event.ActionListener() {
@@ -352,7 +351,7 @@ public class SubmissionInterface extends javax.swing.JPanel {
 
         // The name field starts from the handler's presets file name, but the Save and Submit
         // buttons stay disabled until a key is released in one of the text fields.
-        SubmitNameText.setText(submissionHandler.getParameterSpacePresetsFileName());
+        if (submissionHandler != null) SubmitNameText.setText(submissionHandler.getParameterSpacePresetsFileName());
         SubmitNameText.setToolTipText("The name of the submission package.");
         SubmitNameText.setDoubleBuffered(true);
         SubmitNameText.addActionListener(new java.awt.event.ActionListener() {
@@ -557,9 +556,9 @@ public class SubmissionInterface extends javax.swing.JPanel {
             submissionHandler.getRecentIPs().add(SubmitAdressTextField.getText());
             submissionHandler.saveRecentIPs();
         }
-        // This sends to the handler's stored IP, not to the text field. That IP changes only on
-        // key releases in the address field, so text placed there by setText is sent only after a
-        // key release in the field.
+        // The package goes to the address shown in the field, also when a recent address was
+        // placed there by a double click.
+        submissionHandler.setSubmissionIP(SubmitAdressTextField.getText());
         submissionHandler.submitToServer(submissionHandler.getParameterSpacePresetsFileName(), submissionHandler.getSubmissionIP());
     }
 
@@ -598,10 +597,11 @@ public class SubmissionInterface extends javax.swing.JPanel {
 
     /**
      * The table's selected row index is used directly as the index into the handler's table data,
-     * so the view and that list must stay in the same order. With no selection the index is -1.
+     * so the view and that list must stay in the same order. With no selection nothing is removed.
      * The tables are rebuilt from the data after the removal.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
+        if (getParameterSpaceTable().getSelectedRow() < 0) return;
         submissionHandler.getTableData().remove(getParameterSpaceTable().getSelectedRow());
         submissionHandler.updateDataTables();
     }
@@ -610,6 +610,7 @@ public class SubmissionInterface extends javax.swing.JPanel {
      * Same removal as the Remove button: the selected view row indexes the handler's data list.
      */
     private void jMenuItem1ActionPerformed(ActionEvent evt) {
+        if (getParameterSpaceTable().getSelectedRow() < 0) return;
         submissionHandler.getTableData().remove(getParameterSpaceTable().getSelectedRow());
         submissionHandler.updateDataTables();
     }
@@ -623,7 +624,7 @@ public class SubmissionInterface extends javax.swing.JPanel {
      * status of the field's current text.
      */
     private void recentIPsListMouseClicked(MouseEvent evt) {
-        if (evt.getClickCount() == 2) {
+        if (evt.getClickCount() == 2 && recentIPsList.getSelectedIndex() >= 0) {
             SubmitAdressTextField.setText(recentIPsList.getModel().getElementAt(recentIPsList.getSelectedIndex()).toString());
         }
         submissionHandler.produceRecentIPList();
