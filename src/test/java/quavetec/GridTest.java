@@ -185,6 +185,9 @@ public class GridTest {
 		assertNull(h.readyToSubmit());
 		h.updateOnlineStatus(url + "adegridmanager_rpc/");
 		assertTrue(h.getSubmissionInterface().getOnlineStatusButton().getToolTipText().endsWith("is online."));
+		File bad = SimFixture.write("function runScript(d) {}\n");
+		h.getSubmissionInterface().getGenericFileChooser().setSelectedFile(bad);
+		assertTrue(SimFixture.dialogOf(h::loadJavaScriptFile, 0).contains("getRecordingFields"));
 		h.parameterSpacePresetsName = "andexp";
 		h.setSubmissionIP("http://127.0.0.1:1/");
 		// a recent address double-clicked into the field, then Submit
@@ -196,6 +199,7 @@ public class GridTest {
 		for (String f : new String[] {"execution_details.xml", "results_definition.xml", "parameter_space.xml", "andexp.model"})
 			assertTrue(f, new File(stored, "andexp/" + f).exists());
 		assertTrue(Files.readString(new File(stored, "andexp/andexp.model").toPath()).contains("unit quavetec.units.Perceptron"));
+		assertFalse(new File(stored, "andexp/" + bad.getName()).exists());
 		assertTrue(new File("submissions/andexp/execution_details.xml").exists());
 	}
 
