@@ -198,6 +198,11 @@ public class EditTest {
 		for (Component c : window.getContentPane().getComponents())
 			if (c instanceof JButton && "Close".equals(((JButton) c).getText())) ((JButton) c).doClick();
 		assertEquals(26, label.getHeight());
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(label.getWidth(), 26, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		label.paint(img.getGraphics());
+		int low = 0;
+		for (int y = 14; y < 26; y++) for (int x = 0; x < img.getWidth(); x++) if ((img.getRGB(x, y) >>> 24) != 0) low++;
+		assertTrue(low > 0);
 	}
 
 	@Test
