@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -210,7 +211,7 @@ public class NNImport
 		// The count is inverted so that permutation 0 becomes all ones and zeroes no weight. With
 		// 3 removable weights, permutation 2 gives 8-1-2 = 5, "101", which zeroes only the weight
 		// for the middle bit. No removable weight gives an empty string.
-		String perm = removableWeights == 0 ? "" : java.math.BigInteger.ONE.shiftLeft(removableWeights).subtract(java.math.BigInteger.valueOf(1L + permutation)).toString(2);
+		String perm = removableWeights == 0 ? "" : BigInteger.ONE.shiftLeft(removableWeights).subtract(BigInteger.valueOf(1L + permutation)).toString(2);
 		
 		// Pad with leading zeros to one bit per removable weight
 		int lengthDiff = removableWeights - perm.length();

@@ -35,6 +35,15 @@ public class EditTest {
 		else s.editor.ma.mousePressed(e);
 	}
 
+	/** Selects the components with the arrow tool, copies them and pastes them on the pad */
+	static void copyPaste(NNSimulator s, Component... picked) {
+		s.editor.E_arrow.doClick();
+		for (Component c : picked) click(s, c, MouseEvent.MOUSE_CLICKED);
+		s.editor.E_copy.doClick();
+		s.editor.E_paste.doClick();
+		click(s, s.pad, MouseEvent.MOUSE_PRESSED);
+	}
+
 	/** Clicks c with the tool and answers OK to the question it asks */
 	static void confirmedClick(NNSimulator s, Component c, AbstractButton tool) throws Exception {
 		tool.doClick();
@@ -90,13 +99,7 @@ public class EditTest {
 	@Test
 	public void pasteSkipsLinkWithoutItsOtherEnd() throws Exception {
 		NNSimulator s = editing();
-		s.editor.E_arrow.doClick();
-		click(s, s.unitlist.get(2), MouseEvent.MOUSE_CLICKED);
-		click(s, s.weightlist.get(0), MouseEvent.MOUSE_CLICKED);
-		click(s, s.labellist.get(0), MouseEvent.MOUSE_CLICKED);
-		s.editor.E_copy.doClick();
-		s.editor.E_paste.doClick();
-		click(s, s.pad, MouseEvent.MOUSE_PRESSED);
+		copyPaste(s, s.unitlist.get(2), s.weightlist.get(0), s.labellist.get(0));
 		assertEquals(4, s.unitlist.size());
 		assertEquals(2, s.labellist.size());
 		assertEquals(2, s.weightlist.size());
@@ -159,13 +162,7 @@ public class EditTest {
 		NNSimulator s = NetworkTest.loaded(SimFixture.AND_NET + "unit quavetec.objects_and_components.UnitObject 300 100 0.0 0.0 -1\n"
 				+ "unit quavetec.units.Recur_Backprop 300 200 0.3 0.25 0.6\n");
 		s.Edit_Mode.doClick();
-		s.editor.E_arrow.doClick();
-		click(s, s.unitlist.get(3), MouseEvent.MOUSE_CLICKED);
-		click(s, s.unitlist.get(4), MouseEvent.MOUSE_CLICKED);
-		click(s, s.grouplist.get(0), MouseEvent.MOUSE_CLICKED);
-		s.editor.E_copy.doClick();
-		s.editor.E_paste.doClick();
-		click(s, s.pad, MouseEvent.MOUSE_PRESSED);
+		copyPaste(s, s.unitlist.get(3), s.unitlist.get(4), s.grouplist.get(0));
 		assertEquals(9, s.unitlist.size());
 		assertEquals(0.6, ((Recur_Backprop) s.unitlist.get(6).bo).mu, 0);
 		assertEquals(2, s.grouplist.get(1).complist.size());
