@@ -50,7 +50,7 @@ public class ADEGridSubmission {
 	 */
 	public boolean createNewExperiment ( final String experimentSkeletonName)
 	{
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName) };
 		if (sendCommand( "xmlrpc=" + xmlrpcMethodCall("createNewExperiment",p), false)) {
 			if (printLog) System.out.println( "createNewExperiment(" + experimentSkeletonName + ") SUCCESS");
@@ -63,7 +63,7 @@ public class ADEGridSubmission {
 
     public boolean uploadExecutionDetails( final String experimentSkeletonName, File f) throws IOException
     {
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		// The file is read whole into memory and sent base64-encoded as the second parameter.
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName), objectToXMLRPCParameter( getBytesFromFile( f)) };
 		if (sendCommand( "xmlrpc=" + xmlrpcMethodCall("uploadExecutionDetails",p), false)) {
@@ -77,7 +77,7 @@ public class ADEGridSubmission {
 
     public boolean uploadParameterSpace( final String experimentSkeletonName, File f) throws IOException
     {
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName), objectToXMLRPCParameter( getBytesFromFile( f)) };
 		if (sendCommand( "xmlrpc=" + xmlrpcMethodCall("uploadParameterSpace",p), false)) {
 			if (printLog) System.out.println( "uploadParameterSpace(" + experimentSkeletonName + ", " + f.getName() +  ") SUCCESS");
@@ -90,7 +90,7 @@ public class ADEGridSubmission {
 
     public boolean uploadResultsDefinition( final String experimentSkeletonName, File f) throws IOException
     {
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName), objectToXMLRPCParameter( getBytesFromFile( f)) };
 		if (sendCommand( "xmlrpc=" + xmlrpcMethodCall("uploadResultsDefinition",p), false)) {
 			if (printLog) System.out.println( "uploadResultsDefinition(" + experimentSkeletonName + ", " + f.getName() +  ") SUCCESS");
@@ -103,7 +103,7 @@ public class ADEGridSubmission {
     
     public boolean uploadResourceFile( final String experimentSkeletonName, File f) throws IOException
     {
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		// Unlike the other uploads, the file name is sent too, between the experiment name and the
 		// content.
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName), objectToXMLRPCParameter( f.getName()), objectToXMLRPCParameter( getBytesFromFile( f)) };
@@ -118,7 +118,7 @@ public class ADEGridSubmission {
 
     public boolean runExperiment( final String experimentSkeletonName)
     {
-		boolean printLog = verbose ? true : false;		
+		boolean printLog = verbose;		
 		String [] p =  { objectToXMLRPCParameter( experimentSkeletonName) }; 
 		if (sendCommand( "xmlrpc=" + xmlrpcMethodCall("runExperiment",p), false)) {
 			if (printLog) System.out.println( "runExperiment(" + experimentSkeletonName +  ") SUCCESS");
@@ -220,18 +220,18 @@ public class ADEGridSubmission {
 	/**
 	 * Sends to managerBaseURL.
 	 */
-	protected boolean sendCommand (String d, boolean checkOkResponse) {
-		return sendCommand (managerBaseURL, d, checkOkResponse);
+	protected boolean sendCommand (String cmd, boolean checkOkResponse) {
+		return sendCommand (managerBaseURL, cmd, checkOkResponse);
 	}
 	
-	protected boolean sendCommand (String URL, String d, boolean checkOkResponse) // the IP of the ADE Manager
+	protected boolean sendCommand (String serverURL, String cmd, boolean checkOkResponse) // the IP of the ADE Manager
 	{
-		boolean printLog = verbose ? true : false;
+		boolean printLog = verbose;
 		boolean ok = false;
 		try {
 			// The call after the first '=' is URL-encoded, so '+' and other characters arrive as sent.
-			int eq = d.indexOf('=') + 1;
-			URL url = new URL( URL + "/?" + d.substring(0, eq) + URLEncoder.encode(d.substring(eq), "UTF-8") );
+			int eq = cmd.indexOf('=') + 1;
+			URL url = new URL( serverURL + "/?" + cmd.substring(0, eq) + URLEncoder.encode(cmd.substring(eq), "UTF-8") );
 			URLConnection conn = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
@@ -247,7 +247,7 @@ public class ADEGridSubmission {
 				lastMessageRecieved += line;
 				if (line.indexOf("success")>-1) ok = true;
 				else if (line.indexOf("<boolean>1</boolean>")>-1) ok=true;
-				if (printLog) System.out.println("sendCommand("+URL+","+d+"): "+line);
+				if (printLog) System.out.println("sendCommand("+serverURL+","+cmd+"): "+line);
 			}// while
 			// An <ERROR> element is checked before <fault>, and either one forces failure.
 			int errorStart = lastMessageRecieved.indexOf("<ERROR>");
@@ -269,10 +269,10 @@ public class ADEGridSubmission {
 			in.close();
 			return (ok);
 		} catch( MalformedURLException e ) {
-			System.err.println("sendCommand: (BAD manager URL '"+URL+"')\n"+e);
+			System.err.println("sendCommand: (BAD manager URL '"+serverURL+"')\n"+e);
 			return ( false );
 		} catch ( IOException e ) {
-			System.err.println("sendCommand: (system "+URL+" offline)\n"+e);
+			System.err.println("sendCommand: (system "+serverURL+" offline)\n"+e);
 			return ( false );
 		} // catch
     } // sendCommand

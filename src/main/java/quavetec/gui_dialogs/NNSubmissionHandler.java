@@ -109,15 +109,15 @@ public class NNSubmissionHandler extends SubmissionHandler{
     private void generateResultsDefinitionFileContents() {
         resultsDefinitionFileContents = new ArrayList<>();
         //need to distinguish IV & DV parameters
-        ArrayList <String> ivParmeterNames = new ArrayList<>();
-        ArrayList <String> dvParmeterNames = new ArrayList<>();
+        ArrayList <String> ivParameterNames = new ArrayList<>();
+        ArrayList <String> dvParameterNames = new ArrayList<>();
         for (Object [] thisRow: parameterSpaceData){
             if (thisRow == null) continue;
             //
-            if (thisRow[0].equals(this.javaScriptFieldName)) continue;// don't write this parameter to results file
+            if (thisRow[PARAMETER_NAME].equals(this.javaScriptFieldName)) continue;// don't write this parameter to results file
             //
-            if (thisRow[1].equals("IV")) ivParmeterNames.add(thisRow[0].toString());
-            else if (thisRow[1].equals("DV")) dvParmeterNames.add(thisRow[0].toString());
+            if (thisRow[PARAMETER_PARAMTYPE].equals("IV")) ivParameterNames.add(thisRow[PARAMETER_NAME].toString());
+            else if (thisRow[PARAMETER_PARAMTYPE].equals("DV")) dvParameterNames.add(thisRow[PARAMETER_NAME].toString());
         }
         //
         int columnNumber = 0;
@@ -131,13 +131,13 @@ public class NNSubmissionHandler extends SubmissionHandler{
         resultsDefinitionFileContents.add("\t<fileStructure>");
         resultsDefinitionFileContents.add("\t\t<table delimiter=\",\" rowCount=\"unbounded\">");
         //
-        for (String thisParameterName: ivParmeterNames){
+        for (String thisParameterName: ivParameterNames){
             thisLine = "\t\t\t<column number=\"" + columnNumber + "\" parameterName=\"" + thisParameterName + "\" />";
             resultsDefinitionFileContents.add(thisLine);
             //
             columnNumber++;
         }
-        for (String thisParameterName: dvParmeterNames){
+        for (String thisParameterName: dvParameterNames){
             thisLine = "\t\t\t<column number=\"" + columnNumber + "\" parameterName=\"" + thisParameterName + "\" />";
             resultsDefinitionFileContents.add(thisLine);
             //
@@ -151,9 +151,9 @@ public class NNSubmissionHandler extends SubmissionHandler{
     
     public class CompareData implements Comparator<Object[]>{
         @Override public int compare(Object[] o0, Object[] o1) {
-            // Ordering is by String.compareTo on column 0, so it is case-sensitive: "W2" sorts
+            // Ordering is by String.compareTo on the name, so it is case-sensitive: "W2" sorts
             // before "w1".
-            return o0[0].toString().compareTo(o1[0].toString());//sort by ascending parameter name
+            return o0[PARAMETER_NAME].toString().compareTo(o1[PARAMETER_NAME].toString());//sort by ascending parameter name
         }
     }
 
@@ -196,7 +196,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
         for(int thisIndex = 0; thisIndex < parameterSpaceData.length; thisIndex++){
             if (parameterSpaceData[thisIndex] != null){
                 outerDataLength++;
-                if (groupNames.contains(parameterSpaceData[thisIndex][0]) && !groupedData.contains(parameterSpaceData[thisIndex][0])){
+                if (groupNames.contains(parameterSpaceData[thisIndex][PARAMETER_NAME]) && !groupedData.contains(parameterSpaceData[thisIndex][PARAMETER_NAME])){
                     groupedData.add(parameterSpaceData[thisIndex]);
                 }else{
                     nonGroupedData.add(parameterSpaceData[thisIndex]);
@@ -233,54 +233,54 @@ public class NNSubmissionHandler extends SubmissionHandler{
         parameterSpaceFileContents.add("\t\t<value>" + modelFile.getName() + "</value>");
         parameterSpaceFileContents.add("\t</parameterDefinition>");
         //
-        for (int thisParmaterIndex = 0; thisParmaterIndex < outerDataLength; thisParmaterIndex++){
+        for (int thisParameterIndex = 0; thisParameterIndex < outerDataLength; thisParameterIndex++){
             // Null cells are replaced with "" in the shared parameterSpaceData, so the toString
             // and equals calls below don't throw. Because of this, min, max and step are never
             // null in the range branch, and empty cells come out as empty attribute values.
-            for (int thisParmaterPartIndex = 0; thisParmaterPartIndex < parameterSpaceData[thisParmaterIndex].length; thisParmaterPartIndex++){
-                if (parameterSpaceData[thisParmaterIndex][thisParmaterPartIndex] == null){//for comparing strings with nulls
-                    parameterSpaceData[thisParmaterIndex][thisParmaterPartIndex] = "";
+            for (int thisParameterPartIndex = 0; thisParameterPartIndex < parameterSpaceData[thisParameterIndex].length; thisParameterPartIndex++){
+                if (parameterSpaceData[thisParameterIndex][thisParameterPartIndex] == null){//for comparing strings with nulls
+                    parameterSpaceData[thisParameterIndex][thisParameterPartIndex] = "";
                 }
             }
             //
-            if (parameterSpaceData[thisParmaterIndex][0].toString().equals(javaScriptFieldName)) continue; // don't write this parameter to parameter_definitions file
+            if (parameterSpaceData[thisParameterIndex][PARAMETER_NAME].toString().equals(javaScriptFieldName)) continue; // don't write this parameter to parameter_definitions file
             // IV parameters get a min, max, and stepSize as part of their definition; NOMINAL parameters get their value list
-            if (parameterSpaceData[thisParmaterIndex][1].toString().equals("IV") || parameterSpaceData[thisParmaterIndex][2].toString().equals("NOMINAL")){
+            if (parameterSpaceData[thisParameterIndex][PARAMETER_PARAMTYPE].toString().equals("IV") || parameterSpaceData[thisParameterIndex][PARAMETER_DATA_TYPE].toString().equals("NOMINAL")){
                 thisLine = "";//for debug
                 thisLine += "\t<parameterDefinition name=\"";//general case
-                thisLine += parameterSpaceData[thisParmaterIndex][0].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_NAME].toString();
                 thisLine += "\" parameterType=\"";
-                thisLine += parameterSpaceData[thisParmaterIndex][1].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_PARAMTYPE].toString();
                 thisLine += "\" parameterDataType=\"";
-                thisLine += parameterSpaceData[thisParmaterIndex][2].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_DATA_TYPE].toString();
                 thisLine += "\"";
-                // clientBatch is written only when column 3 parses as true (case-insensitive);
+                // clientBatch is written only when the Client Batch cell parses as true (case-insensitive);
                 // empty or false omits it.
-                if (!parameterSpaceData[thisParmaterIndex][3].toString().equals("") && Boolean.parseBoolean(parameterSpaceData[thisParmaterIndex][3].toString())){
+                if (!parameterSpaceData[thisParameterIndex][PARAMETER_CLIENT_BATCH].toString().equals("") && Boolean.parseBoolean(parameterSpaceData[thisParameterIndex][PARAMETER_CLIENT_BATCH].toString())){
                     thisLine += " clientBatch=\"true\"";
                 }
                 thisLine += " >";
                 parameterSpaceFileContents.add(thisLine);
-                if (parameterSpaceData[thisParmaterIndex][2].toString().equals("NOMINAL")){
+                if (parameterSpaceData[thisParameterIndex][PARAMETER_DATA_TYPE].toString().equals("NOMINAL")){
                     thisLine = "";//for debug
-                    // Column 7 is written as-is. For customWeightListName this is the comma-joined
+                    // The Value cell is written as-is. For customWeightListName this is the comma-joined
                     // group list built by updateCustomWeightString.
-                    thisLine += "\t\t<value>\n" + parameterSpaceData[thisParmaterIndex][7].toString() + "\n\t\t</value>" + "\n\t</parameterDefinition>";
+                    thisLine += "\t\t<value>\n" + parameterSpaceData[thisParameterIndex][PARAMETER_VALUE].toString() + "\n\t\t</value>" + "\n\t</parameterDefinition>";
                     parameterSpaceFileContents.add(thisLine);
                 }
                 else {
                     thisLine = "";//for debug
-                    if (parameterSpaceData[thisParmaterIndex][4]!= null){
+                    if (parameterSpaceData[thisParameterIndex][PARAMETER_RANGE_MIN]!= null){
                         thisLine += "\t\t<parameterRange min=\"";
-                        thisLine += parameterSpaceData[thisParmaterIndex][4].toString();//minVal
+                        thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_RANGE_MIN].toString();//minVal
                     }
-                    if (parameterSpaceData[thisParmaterIndex][5] != null){
+                    if (parameterSpaceData[thisParameterIndex][PARAMETER_RANGE_MAX] != null){
                         thisLine += "\" max=\"";
-                        thisLine += parameterSpaceData[thisParmaterIndex][5].toString();//maxVal
+                        thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_RANGE_MAX].toString();//maxVal
                     }
-                    if (parameterSpaceData[thisParmaterIndex][6] != null){
+                    if (parameterSpaceData[thisParameterIndex][PARAMETER_STEP] != null){
                         thisLine+= "\" step=\"";
-                        thisLine += parameterSpaceData[thisParmaterIndex][6].toString();//stepVal
+                        thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_STEP].toString();//stepVal
                     }
                     thisLine += "\" />";
                     //
@@ -291,11 +291,11 @@ public class NNSubmissionHandler extends SubmissionHandler{
             else {// all other parameters are written as a single self-closing definition
                 thisLine = "";//for debug
                 thisLine += "\t<parameterDefinition name=\"";
-                thisLine += parameterSpaceData[thisParmaterIndex][0].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_NAME].toString();
                 thisLine += "\" parameterType=\"";
-                thisLine += parameterSpaceData[thisParmaterIndex][1].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_PARAMTYPE].toString();
                 thisLine += "\" parameterDataType=\"";
-                thisLine += parameterSpaceData[thisParmaterIndex][2].toString();
+                thisLine += parameterSpaceData[thisParameterIndex][PARAMETER_DATA_TYPE].toString();
                 thisLine += "\" />";
                 parameterSpaceFileContents.add(thisLine);
             }
@@ -386,9 +386,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
         submissionInterface.getGenericFileChooser().addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {        
-                // When the action command is null the conditional yields true, so the script is
-                // loaded; otherwise it loads for every command except "CancelSelection".
-                if (e.getActionCommand() == null ? "CancelSelection" != null : !e.getActionCommand().equals("CancelSelection")) loadJavaScriptFile();
+                if (!"CancelSelection".equals(e.getActionCommand())) loadJavaScriptFile();
             }
         });
         menuBar.add(javaMenu);
@@ -424,26 +422,25 @@ public class NNSubmissionHandler extends SubmissionHandler{
      */
     public void loadJavaScriptFile(){
         javaImported = true;
-        Boolean allIsWell = true;
+        boolean allIsWell = true;
         String[] names = null;
-        Object declaredNames = null;
         // A file that fails the checks below gives way to the script chosen before it.
         File previousFile = javaScriptFile;
         javaScriptFile = submissionInterface.getGenericFileChooser().getSelectedFile();
-        ScriptEngine ent = new ScriptEngineManager().getEngineByName("js");
+        ScriptEngine engine = new ScriptEngineManager().getEngineByName("js");
         try{
             FileReader fileReader = new FileReader(javaScriptFile);
-            ent.eval(fileReader);
+            engine.eval(fileReader);
             String methodName = "getRecordingFields";
-            Invocable inv = (Invocable) ent;
+            Invocable inv = (Invocable) engine;
             try {
                 // If the engine is missing or the result is not a String[], the exception reaches
                 // the outer catch and is reported as "Improper file or filetype".
-                names = (String[]) (String[]) inv.invokeFunction(methodName);
+                names = (String[]) inv.invokeFunction(methodName);
                 if (names != null && names.length != 0){
                     //get the outputfiles (for the results_definiton files)
                     methodName = "outputFiles";
-                    String[] outPutNames = (String[]) (String[]) inv.invokeFunction(methodName);
+                    String[] outPutNames = (String[]) inv.invokeFunction(methodName);
                     if (outPutNames == null || outPutNames.length == 0){
                         allIsWell = false;
                         JOptionPane.showMessageDialog(submissionInterface, "No data returned from the " + methodName + " function. Please look over your code.");
@@ -470,14 +467,14 @@ public class NNSubmissionHandler extends SubmissionHandler{
         if (allIsWell){
             // Remove the javaScript (if any) from the table
             for (int thisIndex = 0; thisIndex < tableData.size(); thisIndex++){
-                if (tableData.get(thisIndex)[0].toString().equals(javaScriptFieldName)){
+                if (tableData.get(thisIndex)[PARAMETER_NAME].toString().equals(javaScriptFieldName)){
                     tableData.remove(thisIndex);
                     break;
                 }
             }
             // Remove all DVs from the table
             for (int thisIndex = 0; thisIndex < tableData.size(); thisIndex++){
-                if ("DV".equals(tableData.get(thisIndex)[1])){
+                if ("DV".equals(tableData.get(thisIndex)[PARAMETER_PARAMTYPE])){
                     tableData.remove(thisIndex);
                     thisIndex--;
                 }
@@ -493,7 +490,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(NNSubmissionHandler.class.getName()).log(Level.SEVERE, null, ex);
             }
-            // Column 7 holds the whole script text; duplicateFiles writes it out as the copy.
+            // The Value cell holds the whole script text; duplicateFiles writes it out as the copy.
             tableData.add(new Object [] {javaScriptFieldName, "CONSTANT", "REAL", null, null, null, null, javaScriptContent});
             this.parameterSpaceUsedDataSize++;
             //add the names returned from js as DVs
@@ -552,7 +549,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
     }
     
     /**
-     * Writes the sorted, comma-joined names of group rows into column 7 of the
+     * Writes the sorted, comma-joined names of group rows into the Value cell of the
      * customWeightListName row. Example: group rows "w2" and "w1" give "w1,w2". Every row of
      * parameterSpaceData must be non-null here.
      */
@@ -561,36 +558,36 @@ public class NNSubmissionHandler extends SubmissionHandler{
         Object[] parms = null;//dv / javascript
         int parmIndex = 0;
         ArrayList<String> groupMembers = new ArrayList<>();
-        Object[] parms1 = null; //custom weights
-        int parmIndex1 = 0;
+        Object[] customWeightRow = null; //custom weights
+        int customWeightRowIndex = 0;
         for (int thisIndex = 0; thisIndex < parameterSpaceData.length; thisIndex++){
-            if (parameterSpaceData[thisIndex][0].equals(customWeightListName)){
-                parms1 = parameterSpaceData[thisIndex];
-                parmIndex1 = thisIndex;
-            } else if (groupNames.contains(parameterSpaceData[thisIndex][0])){
-                groupMembers.add(parameterSpaceData[thisIndex][0].toString());
+            if (parameterSpaceData[thisIndex][PARAMETER_NAME].equals(customWeightListName)){
+                customWeightRow = parameterSpaceData[thisIndex];
+                customWeightRowIndex = thisIndex;
+            } else if (groupNames.contains(parameterSpaceData[thisIndex][PARAMETER_NAME])){
+                groupMembers.add(parameterSpaceData[thisIndex][PARAMETER_NAME].toString());
             }
-            else if ("DV".equals(parameterSpaceData[thisIndex][1])){
-                if (val.equals("")) val += "${" + parameterSpaceData[thisIndex][0].toString() + "}";
-                else val += ",${" + parameterSpaceData[thisIndex][0].toString() + "}";
+            else if ("DV".equals(parameterSpaceData[thisIndex][PARAMETER_PARAMTYPE])){
+                if (val.equals("")) val += "${" + parameterSpaceData[thisIndex][PARAMETER_NAME].toString() + "}";
+                else val += ",${" + parameterSpaceData[thisIndex][PARAMETER_NAME].toString() + "}";
             }
         }
         //update dv/javascript fields
         if (parms != null){
-            parms[7] = val;
-            tableData.get(parmIndex)[7] = val;
+            parms[PARAMETER_VALUE] = val;
+            tableData.get(parmIndex)[PARAMETER_VALUE] = val;
         }
         //update customWeightListName fields
         if (groupMembers.size() > 0) Collections.sort(groupMembers);
-        if (parms1 != null){
-            String val1 = "";
+        if (customWeightRow != null){
+            String groupList = "";
             for (String thisGroup : groupMembers){
-                if (val1.equals("")) val1 += thisGroup;
-                else val1 += "," + thisGroup;
+                if (groupList.equals("")) groupList += thisGroup;
+                else groupList += "," + thisGroup;
             }
-            parms1[7] = val1;
+            customWeightRow[PARAMETER_VALUE] = groupList;
             // The same index is used in tableData, so both lists must keep the same row order.
-            tableData.get(parmIndex1)[7] = val1;
+            tableData.get(customWeightRowIndex)[PARAMETER_VALUE] = groupList;
         }
     }
 
@@ -605,42 +602,41 @@ public class NNSubmissionHandler extends SubmissionHandler{
         boolean addError = false;
         boolean sawIV = false;
         boolean sawDV = false;
-        boolean sawCV = false;
         boolean sawJava = false;
 
 
         for (int thisIndex = 0; thisIndex < tableData.size(); thisIndex++){
-            String errorMessage = "- " + tableData.get(thisIndex)[0].toString() + ": ";//separator for multiple errors (each error is then the toString version of this object)
+            String errorMessage = "- " + tableData.get(thisIndex)[PARAMETER_NAME].toString() + ": ";//separator for multiple errors (each error is then the toString version of this object)
             addError = false;
             //
-            if (tableData.get(thisIndex)[2] == null){//don't know about the others  until you know the data type (eg; RANGE uses exremums)
+            if (tableData.get(thisIndex)[PARAMETER_DATA_TYPE] == null){//don't know about the others  until you know the data type (eg; RANGE uses exremums)
                 errorMessage += "Missing a datatype. ";
                 addError = true;
-            }else if (tableData.get(thisIndex)[1] == null){
+            }else if (tableData.get(thisIndex)[PARAMETER_PARAMTYPE] == null){
                 errorMessage += "Missing a parameter type. ";
                 addError = true;
-            }else if (tableData.get(thisIndex)[1].equals("IV")){
+            }else if (tableData.get(thisIndex)[PARAMETER_PARAMTYPE].equals("IV")){
                 sawIV = true;//if there are no IV fields, there are no min or max, so prevent user from entering an incomplete table (no IV fields)
-                if (tableData.get(thisIndex)[4] == null){
+                if (tableData.get(thisIndex)[PARAMETER_RANGE_MIN] == null){
                     errorMessage += "Missing a range minimum. ";
                     addError = true;
                 }
-                if (tableData.get(thisIndex)[5] == null){
+                if (tableData.get(thisIndex)[PARAMETER_RANGE_MAX] == null){
                     errorMessage += "Missing a range maximum. ";
                     addError = true;
                 }
-                if (tableData.get(thisIndex)[6] == null){
+                if (tableData.get(thisIndex)[PARAMETER_STEP] == null){
                     errorMessage += "Missing a step value. ";
                     addError = true;
                 }
             }
-            else if (tableData.get(thisIndex)[1].equals("DV")){
+            else if (tableData.get(thisIndex)[PARAMETER_PARAMTYPE].equals("DV")){
                 sawDV = true;
             }
 
-            if (tableData.get(thisIndex)[0].equals(javaScriptFieldName) && javaScriptFile != null) {
+            if (tableData.get(thisIndex)[PARAMETER_NAME].equals(javaScriptFieldName) && javaScriptFile != null) {
                 // the script chosen with Choose JS File, which the submission copies
-                sawCV = true;
+                sawJava = true;
 
             }
 
@@ -653,7 +649,7 @@ public class NNSubmissionHandler extends SubmissionHandler{
         if (!sawDV) {
             fullErrorMessage += "- Missing a dependent variable." + newLine;
         }
-        if (!sawCV){
+        if (!sawJava){
             fullErrorMessage += "- Missing a Java Script field. Please import one." + newLine;
         }
         if (!sawDV || !sawIV){

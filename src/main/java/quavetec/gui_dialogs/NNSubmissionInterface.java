@@ -710,9 +710,8 @@ public class NNSubmissionInterface extends SubmissionInterface {
         selectedRow = ParameterSpaceTable.getSelectedRow();
         selectedColumn = ParameterSpaceTable.getSelectedColumn();
         if(selectedRow != -1 && selectedColumn != -1) {
-            // Column 0 is always "Name", so the row label shows the parameter's name whichever
-            // column was clicked.
-            fieldEditorLabelRow.setText(ParameterSpaceTable.getValueAt(selectedRow, 0).toString());
+            // The row label shows the parameter's name whichever column was clicked.
+            fieldEditorLabelRow.setText(ParameterSpaceTable.getValueAt(selectedRow, NNSubmissionHandler.PARAMETER_NAME).toString());
             fieldEditorLabelColumn.setText(ParameterSpaceTable.getColumnName(selectedColumn));
             // Empty cells hold null, for example the range and step columns of the initial row.
             // They are shown as empty text instead of calling toString on null.

@@ -65,7 +65,7 @@ public class ADEGridSubmission {
         String[] parms = new String[]{
             objectToXMLRPCParameter(null) // void param
         };
-        if (sendCommand("" + xmlrpcMethodCall("isEngineOnline", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("isEngineOnline", parms), false)) {
             if (debug) {
                 System.out.println("isEngineOnline() SUCCESS");
             }
@@ -98,7 +98,7 @@ public class ADEGridSubmission {
         String[] parms = new String[]{
             objectToXMLRPCParameter(null) // void param
         };
-        if (sendCommand("" + xmlrpcMethodCall("isAnalyzerOnline", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("isAnalyzerOnline", parms), false)) {
             if (debug) {
                 System.out.println("isAnalyzerOnline() SUCCESS");
             }
@@ -132,7 +132,7 @@ public class ADEGridSubmission {
         String[] parms = new String[]{
             objectToXMLRPCParameter(experimentName)
         };
-        if (sendCommand("" + xmlrpcMethodCall("createNewExperiment", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("createNewExperiment", parms), false)) {
             if (debug) {
                 System.out.println("createNewExperiment(" + experimentName + ") SUCCESS");
             }
@@ -159,7 +159,7 @@ public class ADEGridSubmission {
             objectToXMLRPCParameter(experimentName),
             objectToXMLRPCParameter(getBytesFromFile(executionDetailsOutputFile))
         };
-        if (sendCommand("" + xmlrpcMethodCall("uploadExecutionDetails", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("uploadExecutionDetails", parms), false)) {
             if (debug) {
                 System.out.println("uploadExecutionDetails(" + experimentName + ", " + executionDetailsOutputFile.getName() + ") SUCCESS");
             }
@@ -186,7 +186,7 @@ public class ADEGridSubmission {
             objectToXMLRPCParameter(experimentName),
             objectToXMLRPCParameter(getBytesFromFile(parameterSpaceOutputFile))
         };
-        if (sendCommand("" + xmlrpcMethodCall("uploadParameterSpace", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("uploadParameterSpace", parms), false)) {
             if (debug) {
                 System.out.println("uploadParameterSpace(" + experimentName + ", " + parameterSpaceOutputFile.getName() + ") SUCCESS");
             }
@@ -213,7 +213,7 @@ public class ADEGridSubmission {
             objectToXMLRPCParameter(experimentName),
             objectToXMLRPCParameter(getBytesFromFile(resultsDefinitionOutputFile))
         };
-        if (sendCommand("" + xmlrpcMethodCall("uploadResultsDefinition", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("uploadResultsDefinition", parms), false)) {
             if (debug) {
                 System.out.println("uploadResultsDefinition(" + experimentName + ", " + resultsDefinitionOutputFile.getName() + ") SUCCESS");
             }
@@ -242,7 +242,7 @@ public class ADEGridSubmission {
             objectToXMLRPCParameter(resourceFile.getName()),
             objectToXMLRPCParameter(getBytesFromFile(resourceFile))
         };
-        if (sendCommand("" + xmlrpcMethodCall("uploadResourceFile", parms), false)) {
+        if (sendCommand(xmlrpcMethodCall("uploadResourceFile", parms), false)) {
             if (debug) {
                 System.out.println("uploadResourceFile(" + experimentName + ", " + resourceFile.getName() + ") SUCCESS");
             }
@@ -265,7 +265,7 @@ public class ADEGridSubmission {
         boolean debug = verbose;
         String[] parms = new String[]{
             objectToXMLRPCParameter(experimentName)};
-        String message = "" + xmlrpcMethodCall("runExperiment", parms);
+        String message = xmlrpcMethodCall("runExperiment", parms);
 
         if (sendCommand(message, false)) {
             if (debug) {
@@ -332,8 +332,7 @@ public class ADEGridSubmission {
     // object may be Integer,Boolean,Double,String
     // or Date, byte[]
     // or Map(Hashtable), List
-    protected String objectToXMLRPCParameter(Object o2) {
-        Object o = o2;
+    protected String objectToXMLRPCParameter(Object o) {
         String type = "";
         if (o instanceof Integer) {
             type = "int";
@@ -386,19 +385,19 @@ public class ADEGridSubmission {
         boolean status = false;
         try {
             String authString = "";
-            int eds = urlStr.indexOf("://") + 3;
-            if (eds > 3) {
-                int eud = urlStr.substring(eds).indexOf("@");
-                if (eud > -1) {
+            int hostStart = urlStr.indexOf("://") + 3;
+            if (hostStart > 3) {
+                int userInfoEnd = urlStr.substring(hostStart).indexOf("@");
+                if (userInfoEnd > -1) {
 
-                    int ep = urlStr.substring(eds).indexOf(":");
-                    if (ep < eud) {
-                        authString = urlStr.substring(eds, eds + eud);
-                        String hostPart = urlStr.substring(eds + eud + 1).trim();
+                    int passwordSeparator = urlStr.substring(hostStart).indexOf(":");
+                    if (passwordSeparator < userInfoEnd) {
+                        authString = urlStr.substring(hostStart, hostStart + userInfoEnd);
+                        String hostPart = urlStr.substring(hostStart + userInfoEnd + 1).trim();
                         if (hostPart.isEmpty()) {
                             return false;
                         }
-                        urlStr = urlStr.substring(0, eds) + hostPart;
+                        urlStr = urlStr.substring(0, hostStart) + hostPart;
                     } else {
                         errorMessage = "no password given";
                         return false;

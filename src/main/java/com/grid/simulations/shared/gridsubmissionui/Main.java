@@ -30,6 +30,6 @@ public class Main {
        }
    
     public static void main(String[] args) {
-        Main xxx = new Main();
+        new Main();
     }
 }

@@ -243,18 +243,18 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
     }
 
     /**
-     * The combo editors go on columns 1 (parameter type) and 2 (data type). Each call also
+     * The combo editors go on the parameter type and data type columns. Each call also
      * registers this handler on the current table model, so it must run again after every
      * setModel.
      */
     public void generateDataTables() {
         JComboBox dataTypes = new JComboBox();
         for (int i = 0; i < parameterDataTypes.length; i++) dataTypes.addItem(parameterDataTypes[i]);
-       submissionInterface.getParameterSpaceTable().getColumnModel().getColumn(2).
+       submissionInterface.getParameterSpaceTable().getColumnModel().getColumn(PARAMETER_DATA_TYPE).
                setCellEditor(new DefaultCellEditor(dataTypes));
         JComboBox typeTypes = new JComboBox();
         for (int i = 0; i < parameterTypes.length; i++) typeTypes.addItem(parameterTypes[i]);
-        submissionInterface.getParameterSpaceTable().getColumnModel().getColumn(1).
+        submissionInterface.getParameterSpaceTable().getColumnModel().getColumn(PARAMETER_PARAMTYPE).
                 setCellEditor(new DefaultCellEditor(typeTypes));
          submissionInterface.getParameterSpaceTable().updateUI();
          submissionInterface.getParameterSpaceTable().getModel().addTableModelListener(this);
@@ -420,7 +420,6 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
 
                 if(nominalFull){
                     if(parameterSpaceData[i][PARAMETER_DATA_TYPE].toString().equals("NOMINAL") ){
-                        boolean nominalExists = true;
                       nominalFull = false;
                         parameterSpaceFileContents.add(("\t\t<value>\n" + parameterSpaceData[i][PARAMETER_VALUE].toString() + "\n\t\t</value>" + "\n\t</parameterDefinition>"));
                         }
@@ -460,15 +459,14 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Dialog type 0 is JFileChooser.OPEN_DIALOG and 1 is SAVE_DIALOG. A load reads presets
-        // only when the file begins with the presets header line.
+        // A load reads presets only when the file begins with the presets header line.
         if((e.getActionCommand()==null || !e.getActionCommand().equals("CancelSelection")) && e.getSource() == parameterFileChooser) {
-            if (parameterFileChooser.getDialogType() == 0 && loadParameterSpacePresetsFile())readParameterSpacePresetsFile();
-            if(parameterFileChooser.getDialogType() == 1 && saveParameterSpacePresetsFile())writeParameterSpacePresetsFile();
+            if (parameterFileChooser.getDialogType() == JFileChooser.OPEN_DIALOG && loadParameterSpacePresetsFile())readParameterSpacePresetsFile();
+            if(parameterFileChooser.getDialogType() == JFileChooser.SAVE_DIALOG && saveParameterSpacePresetsFile())writeParameterSpacePresetsFile();
         }
         if (e.getSource() == classFileChooser && !"CancelSelection".equals(e.getActionCommand())){
             Class loaded;
-            if (classFileChooser.getDialogType() == 0 && (loaded = new Loader().getClass(classFileChooser.getSelectedFile())) != null) {
+            if (classFileChooser.getDialogType() == JFileChooser.OPEN_DIALOG && (loaded = new Loader().getClass(classFileChooser.getSelectedFile())) != null) {
                     addPotentialParameters(loaded);
                                 System.out.println(classFileChooser.getSelectedFile().getAbsoluteFile().toString());
             }
@@ -533,7 +531,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
             for (int i = 0; i < parameterSpaceData.length; i++) {
                 entry = "";
                 // Writing stops at the first row with a null name; later rows are not saved.
-                if(parameterSpaceData[i][0]==null) break;
+                if(parameterSpaceData[i][PARAMETER_NAME]==null) break;
                 for (int j = 0; j < parameterSpaceData[i].length; j++) {
                     if (parameterSpaceData[i][j] != null) {
                         entry += URLEncoder.encode(parameterSpaceData[i][j].toString(), StandardCharsets.UTF_8) + ",";}
@@ -904,7 +902,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
         String error="";
         boolean iv=false, dv=false,e=false;
         for(int i =0; i<tableData.size(); i++){
-            error = "- " +tableData.get(i)[0].toString() + ": ";
+            error = "- " +tableData.get(i)[PARAMETER_NAME].toString() + ": ";
             e=false;
             if(tableData.get(i)[PARAMETER_DATA_TYPE]==null) {error+= "Missing a datatype. "; e=true;}
             else if(tableData.get(i)[PARAMETER_PARAMTYPE]==null) {error+= "Missing a parameter type. "; e=true;}

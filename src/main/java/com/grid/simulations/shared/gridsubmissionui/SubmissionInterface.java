@@ -635,8 +635,8 @@ public class SubmissionInterface extends javax.swing.JPanel {
     }
 
     /**
-     * The clicked cell becomes the one the editor pane writes to. Column 0 is shown as the row's
-     * label, so every row needs a non-null Name. An empty cell loads an empty editor, not the text
+     * The clicked cell becomes the one the editor pane writes to. The Name cell is shown as the
+     * row's label, so every row needs a non-null Name. An empty cell loads an empty editor, not the text
      * "null".
      */
     private void ParameterSpaceTableMouseClicked(MouseEvent evt) {
@@ -646,7 +646,7 @@ public class SubmissionInterface extends javax.swing.JPanel {
         // the labels and the editor are reset, and the -1 values stop later edits from being
         // written back.
         if (selectedRow != -1 && selectedColumn != -1) {
-            fieldEditorLabelRow.setText(ParameterSpaceTable.getValueAt(selectedRow, 0).toString());
+            fieldEditorLabelRow.setText(ParameterSpaceTable.getValueAt(selectedRow, SubmissionHandler.PARAMETER_NAME).toString());
             fieldEditorLabelColumn.setText(ParameterSpaceTable.getColumnName(selectedColumn));
             if (ParameterSpaceTable.getValueAt(selectedRow, selectedColumn) != null) {
                 fieldEditorPane.setText(ParameterSpaceTable.getValueAt(selectedRow, selectedColumn).toString());
