@@ -1,7 +1,6 @@
 package quavetec;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -17,7 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import quavetec.objects_and_components.BasicComponent;
-import quavetec.objects_and_components.BasicObject;
 import quavetec.objects_and_components.UnitComponent;
 import quavetec.objects_and_components.UnitObject;
 import quavetec.objects_and_components.WeightComponent;
@@ -65,10 +63,10 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 			r.add(complist.get(i).getBounds());
 		// smallest enclosing rectangle with internal components inside //
 		r.grow(5, 5);
-		((BasicObject) bo).x = r.x;
-		((BasicObject) bo).y = r.y;
+		bo.x = r.x;
+		bo.y = r.y;
 		// basic location of group in simulator space
-		p = new Point(((BasicObject) bo).x, ((BasicObject) bo).y);
+		p = new Point(bo.x, bo.y);
 		setLocation(p);
 		// width and height are read before extbounds grows below, so the drawn box covers member
 		// bounds only, while extbounds also covers the members' extended areas.
@@ -76,15 +74,13 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 		height = r.height;
 		extbounds = r; // for repainting parent locations
 		for (int i = 0; i < complist.size(); i++) {
-			// A member whose bo is not a BasicObject throws after extbounds was already grown, and
-			// keeps its old offsets.
 			try {
-				BasicComponent cmp = (BasicComponent) complist.get(i);
+				BasicComponent cmp = complist.get(i);
 				extbounds.add(cmp.extbounds);
 				// Example: members spanning x 100..200 and y 50..120 give r = (95, 45, 110, 80),
 				// so a member at x 100 gets offx 5.
-				cmp.offx = ((BasicObject) cmp.bo).x - ((BasicObject) bo).x;
-				cmp.offy = ((BasicObject) cmp.bo).y - ((BasicObject) bo).y;
+				cmp.offx = cmp.bo.x - bo.x;
+				cmp.offy = cmp.bo.y - bo.y;
 			} catch (ClassCastException ex) {
 			} // ignore error
 		}
@@ -121,7 +117,7 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 		chgrp.add(outputlayer);
 		chgrp.add(hiddenlayer);
 		// Shows the number only for hidden layers.
-		thidden = new JTextField((layertype > 1) ? ((int) layertype) + "" : "", 2);
+		thidden = new JTextField((layertype > 1) ? layertype + "" : "", 2);
 
 		tcollapse = new JCheckBox("Collapse group", false); // collapse the group (hide all components in frame view)
 		tprotectgroup = new JCheckBox("Protect group", false); // protect components contained inside group
@@ -136,24 +132,20 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 			}
 			// smallest enclosing rectangle with internal components inside //
 			r.grow(5, 5);
-			((BasicObject) bo).x = r.x;
-			((BasicObject) bo).y = r.y;
+			bo.x = r.x;
+			bo.y = r.y;
 			// basic location of group in simulator space
-			p = new Point(((BasicObject) bo).x, ((BasicObject) bo).y);
+			p = new Point(bo.x, bo.y);
 			setLocation(p);
 			width = r.width;
 			height = r.height;
 			extbounds = r; // for repainting parent locations
 			for (int i = 0; i < complist.size(); i++) {
-				BasicComponent cmp = (BasicComponent) complist.get(i);
+				BasicComponent cmp = complist.get(i);
 				extbounds.add(cmp.extbounds);
-				cmp.offx = ((BasicObject) cmp.bo).x - ((BasicObject) bo).x;
-				cmp.offy = ((BasicObject) cmp.bo).y - ((BasicObject) bo).y;
+				cmp.offx = cmp.bo.x - bo.x;
+				cmp.offy = cmp.bo.y - bo.y;
 			}
-
-			// Raw-typed copies so the anonymous listeners can capture the unit lists.
-			final ArrayList inuts = inunits;
-			final ArrayList oututs = outunits;
 
 			// add class-specific listeners //
 			mixed.addItemListener(new ItemListener() { // mixed layer
@@ -172,13 +164,13 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 					layertype = -1;
 					for (int i = 0; i < complist.size(); i++) {
 						if (complist.get(i) instanceof UnitComponent) {
-							UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+							UnitObject uo = (UnitObject) complist.get(i).bo;
 							uo.layer = -1;
 							uo.inputunit = false;
 							uo.outputunit = false;
 							// Removing a unit that is not in a list leaves that list unchanged.
-							inuts.remove(uo);
-							oututs.remove(uo);
+							inunits.remove(uo);
+							outunits.remove(uo);
 						}
 					}
 					GroupComponent.this.frametitle = "No layer";
@@ -192,13 +184,13 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 					layertype = 1;
 					for (int i = 0; i < complist.size(); i++) {
 						if (complist.get(i) instanceof UnitComponent) {
-							UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+							UnitObject uo = (UnitObject) complist.get(i).bo;
 							uo.layer = 1;
 							uo.inputunit = true;
 							uo.outputunit = false;
 							// The contains check keeps each unit listed once.
-							if (!inuts.contains(uo)) inuts.add(uo);
-							oututs.remove(uo);
+							if (!inunits.contains(uo)) inunits.add(uo);
+							outunits.remove(uo);
 						}
 					}
 					// The title ends as "Input layer 1"; the earlier assignment is overwritten.
@@ -213,12 +205,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 					layertype = 0;
 					for (int i = 0; i < complist.size(); i++) {
 						if (complist.get(i) instanceof UnitComponent) {
-							UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+							UnitObject uo = (UnitObject) complist.get(i).bo;
 							uo.layer = 0;
 							uo.inputunit = false;
 							uo.outputunit = true;
-							if (!oututs.contains(uo)) oututs.add(uo);
-							inuts.remove(uo);
+							if (!outunits.contains(uo)) outunits.add(uo);
+							inunits.remove(uo);
 						}
 					}
 					GroupComponent.this.frametitle = "Output layer " + layertype;
@@ -238,12 +230,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 					}
 					for (int i = 0; i < complist.size(); i++) {
 						if (complist.get(i) instanceof UnitComponent) {
-							UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+							UnitObject uo = (UnitObject) complist.get(i).bo;
 							uo.layer = layertype;
 							uo.inputunit = false;
 							uo.outputunit = false;
-							inuts.remove(uo);
-							oututs.remove(uo);
+							inunits.remove(uo);
+							outunits.remove(uo);
 						}
 					}
 					GroupComponent.this.frametitle = "Hidden layer " + layertype;
@@ -287,9 +279,6 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 	public void addListeners() {
 		super.addListeners();
 
-		final ArrayList inuts = inunits;
-		final ArrayList oututs = outunits;
-
 		// add class-specific listeners //
 		mixed.addItemListener(new ItemListener() { // mixed layer
 					public void itemStateChanged(ItemEvent e) {
@@ -303,12 +292,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 				layertype = -1;
 				for (int i = 0; i < complist.size(); i++) {
 					if (complist.get(i) instanceof UnitComponent) {
-						UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+						UnitObject uo = (UnitObject) complist.get(i).bo;
 						uo.layer = -1;
 						uo.inputunit = false;
 						uo.outputunit = false;
-						inuts.remove(uo);
-						oututs.remove(uo);
+						inunits.remove(uo);
+						outunits.remove(uo);
 					}
 				}
 				GroupComponent.this.frametitle = "No layer";
@@ -321,12 +310,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 				layertype = 1;
 				for (int i = 0; i < complist.size(); i++) {
 					if (complist.get(i) instanceof UnitComponent) {
-						UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+						UnitObject uo = (UnitObject) complist.get(i).bo;
 						uo.layer = 1;
 						uo.inputunit = true;
 						uo.outputunit = false;
-						if (!inuts.contains(uo)) inuts.add(uo);
-						oututs.remove(uo);
+						if (!inunits.contains(uo)) inunits.add(uo);
+						outunits.remove(uo);
 					}
 				}
 			}
@@ -338,12 +327,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 				layertype = 0;
 				for (int i = 0; i < complist.size(); i++) {
 					if (complist.get(i) instanceof UnitComponent) {
-						UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+						UnitObject uo = (UnitObject) complist.get(i).bo;
 						uo.layer = 0;
 						uo.inputunit = false;
 						uo.outputunit = true;
-						if (!oututs.contains(uo)) oututs.add(uo);
-						inuts.remove(uo);
+						if (!outunits.contains(uo)) outunits.add(uo);
+						inunits.remove(uo);
 					}
 				}
 			}
@@ -359,12 +348,12 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 				}
 				for (int i = 0; i < complist.size(); i++) {
 					if (complist.get(i) instanceof UnitComponent) {
-						UnitObject uo = (UnitObject) (((UnitComponent) complist.get(i)).bo);
+						UnitObject uo = (UnitObject) complist.get(i).bo;
 						uo.layer = layertype;
 						uo.inputunit = false;
 						uo.outputunit = false;
-						inuts.remove(uo);
-						oututs.remove(uo);
+						inunits.remove(uo);
+						outunits.remove(uo);
 					}
 				}
 				GroupComponent.this.frametitle = "Hidden layer " + layertype;
@@ -393,23 +382,23 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 		// Same fitting as updateBounds, then builds fresh collapse and protect boxes whose state
 		// mirrors the current fields.
 		complist = clist; // save list of components
-		Rectangle r = ((Component) complist.get(0)).getBounds();
+		Rectangle r = complist.get(0).getBounds();
 		for (int i = 1; i < complist.size(); i++) {
-			r.add(((Component) complist.get(i)).getBounds());
+			r.add(complist.get(i).getBounds());
 		}
 		// smallest enclosing rectangle //
 		r.grow(5, 5);
-		((BasicObject) bo).x = r.x;
-		((BasicObject) bo).y = r.y;
-		setLocation(new Point(((BasicObject) bo).x, ((BasicObject) bo).y));
+		bo.x = r.x;
+		bo.y = r.y;
+		setLocation(new Point(bo.x, bo.y));
 		width = r.width;
 		height = r.height;
 		extbounds = r; // for repainting parent locations
 		for (int i = 0; i < complist.size(); i++) {
-			BasicComponent cmp = (BasicComponent) complist.get(i);
+			BasicComponent cmp = complist.get(i);
 			extbounds.add(cmp.extbounds);
-			cmp.offx = ((BasicObject) cmp.bo).x - ((BasicObject) bo).x;
-			cmp.offy = ((BasicObject) cmp.bo).y - ((BasicObject) bo).y;
+			cmp.offx = cmp.bo.x - bo.x;
+			cmp.offy = cmp.bo.y - bo.y;
 		}
 		setSize(width, height);
 
@@ -489,14 +478,14 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 		// Offset from the press point; e's coordinates are relative to this component.
 		int xdiff = e.getX() - press.x;
 		int ydiff = e.getY() - press.y;
-		((BasicObject) bo).x = getLocation().x + xdiff;
-		((BasicObject) bo).y = getLocation().y + ydiff;
-		p = new Point(((BasicObject) bo).x, ((BasicObject) bo).y);
+		bo.x = getLocation().x + xdiff;
+		bo.y = getLocation().y + ydiff;
+		p = new Point(bo.x, bo.y);
 		setLocation(p); // move to proper location
 		// update all located components inside the group - prevents synchronization errors in drawing //
 		for (int i = 0; i < complist.size(); i++) {
 			// do not set location, only update simulator coordinates for the components being moved //
-			((BasicComponent) complist.get(i)).moveTo(xdiff, ydiff, false);
+			(complist.get(i)).moveTo(xdiff, ydiff, false);
 		}
 		((NNContainer) getParent()).repaint(); // repaint graph 
 	}
@@ -537,10 +526,10 @@ public class GroupComponent extends BasicComponent implements Cloneable {
 		// before we send anything off, set location of everything in here, taking group offset into account //
 		setLocation(p); // again set location
 		for (int i = 0; i < complist.size(); i++) {
-			BasicComponent bcmp = (BasicComponent) complist.get(i);
+			BasicComponent bcmp = complist.get(i);
 			Point cp = new Point(p.x + bcmp.offx, p.y + bcmp.offy);
-			((BasicObject) bcmp.bo).x = cp.x;
-			((BasicObject) bcmp.bo).y = cp.y;
+			bcmp.bo.x = cp.x;
+			bcmp.bo.y = cp.y;
 			bcmp.setLocation(cp);
 		}
 

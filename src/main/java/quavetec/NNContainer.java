@@ -342,10 +342,10 @@ public class NNContainer extends Container {
 	public Rectangle updateWeightCoords(WeightObject weight)
 	{
 		int size = 17;
-		int x1 = ((UnitObject) weight.from).x;
-		int y1 = ((UnitObject) weight.from).y;
-		int x2 = ((UnitObject) weight.to).x;
-		int y2 = ((UnitObject) weight.to).y;
+		int x1 = weight.from.x;
+		int y1 = weight.from.y;
+		int x2 = weight.to.x;
+		int y2 = weight.to.y;
 		Rectangle bounds;
 		int halfsize = 17;
 		// When x or y are equal, the first matching branch wins.

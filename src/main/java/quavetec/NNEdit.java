@@ -732,7 +732,7 @@ public class NNEdit extends JPanel {
 				    // division truncates odd values.
 				    zc.bo.x = zc.bo.x/2 - e.getX()/2 + pad.getSize().width/2;
 				    zc.bo.y = zc.bo.y/2 - e.getY()/2 + pad.getSize().height/2;
-				    ((BasicComponent)zc).setLocation(new Point(zc.bo.x,zc.bo.y));
+				    zc.setLocation(new Point(zc.bo.x,zc.bo.y));
 				}
 				// Group bounds are recomputed in a second pass, after every member has its new
 				// position.
@@ -741,7 +741,7 @@ public class NNEdit extends JPanel {
 				    BasicComponent zc = ite.next();
 				    if (!(zc instanceof GroupComponent)) continue;
 				    ((GroupComponent)zc).updateBounds();
-				    ((BasicComponent)zc).setLocation(new Point(((GroupComponent)zc).bo.x,((GroupComponent)zc).bo.y));
+				    zc.setLocation(new Point(zc.bo.x,zc.bo.y));
 				}
 				break;
 			    case ZOOMIN:
@@ -754,14 +754,14 @@ public class NNEdit extends JPanel {
 				    // unit at 300, the unit goes to 600 and the click point to 400.
 				    zc.bo.x = zc.bo.x*2 - e.getX()*2 + pad.getSize().width/2;
 				    zc.bo.y = zc.bo.y*2 - e.getY()*2 + pad.getSize().height/2;
-				    ((BasicComponent)zc).setLocation(new Point(zc.bo.x,zc.bo.y));
+				    zc.setLocation(new Point(zc.bo.x,zc.bo.y));
 				}
 				ite = BasicComponent.allComponents.iterator();
 				while (ite.hasNext()) {
 				    BasicComponent zc = ite.next();
 				    if (!(zc instanceof GroupComponent)) continue;
 				    ((GroupComponent)zc).updateBounds();
-				    ((BasicComponent)zc).setLocation(new Point(((GroupComponent)zc).bo.x,((GroupComponent)zc).bo.y));
+				    zc.setLocation(new Point(zc.bo.x,zc.bo.y));
 				}
 				break;
 			    default: 
@@ -1173,7 +1173,7 @@ public class NNEdit extends JPanel {
     
 	// loop for units
 	for (int i = 0; i < unitlist.size(); i++) {
-	    BasicComponent uc = (BasicComponent) unitlist.get(i);
+	    BasicComponent uc = unitlist.get(i);
 	    // Membership is tested at each object's x,y point only. Rectangle.contains takes the left
 	    // and top edges but not the right and bottom, and a zero-sized rectangle contains nothing.
 	    // Hits are added to the existing selection.
@@ -1186,7 +1186,7 @@ public class NNEdit extends JPanel {
 	
 	// loop for labels
 	for (int i = 0; i < labellist.size(); i++) {
-	    BasicComponent lc = (BasicComponent) labellist.get(i);
+	    BasicComponent lc = labellist.get(i);
 	    if (r.contains(lc.bo.x,lc.bo.y)) {
 		lc.setSelected(true);
 		selectedlist.add(lc);
@@ -2558,7 +2558,7 @@ public class NNEdit extends JPanel {
         }
 	// Copying ends the selection. Items are unmarked and the list is replaced.
 	for (int i = 0; i < selectedlist.size(); i++) {
-	    BasicComponent tempc = (BasicComponent) selectedlist.get(i);
+	    BasicComponent tempc = selectedlist.get(i);
 	    tempc.setSelected(false);
         }
 	selectedlist = new ArrayList<BasicComponent>();

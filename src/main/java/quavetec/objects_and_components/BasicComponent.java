@@ -306,7 +306,7 @@ public abstract class BasicComponent extends JComponent
           bo.setUpdated(false);
           
           for(int i=0; i < comps.size(); i++)
-            window.getContentPane().add((JComponent)comps.get(i));
+            window.getContentPane().add(comps.get(i));
 
           
           JButton close = new JButton("Close");

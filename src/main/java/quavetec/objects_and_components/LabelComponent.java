@@ -59,7 +59,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
      
      // Width is 8 px per character and height textsize+2. For example, "Input" at size 12 gives
      // 40x14.
-     setSize(8*(((BasicObject)bo).text.length()), textsize+2);
+     setSize(8*(bo.text.length()), textsize+2);
 
      //fields
      tf = new JTextField(name, name.length());
@@ -68,8 +68,8 @@ public class LabelComponent extends BasicComponent implements Cloneable
      // don't fire widget listeners.
      tf.addActionListener(new ActionListener()
                               {public void actionPerformed(ActionEvent e)
-                                 {((BasicObject)bo).text = tf.getText();
-                                  setSize(8*(((BasicObject)bo).text.length()), LabelComponent.this.textsize+2);
+                                 {bo.text = tf.getText();
+                                  setSize(8*(bo.text.length()), LabelComponent.this.textsize+2);
                                   repaint();
                                  }
                               });
@@ -139,7 +139,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
        if(selected) g.setColor(Color.green);
        else         g.setColor(textcolor);
        // The baseline sits at the text size, so larger text fits the taller component.
-       g.drawString(((BasicObject)bo).text,0,textsize);
+       g.drawString(bo.text,0,textsize);
       }
     }
 
@@ -147,7 +147,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
    * Same formula as the setSize calls, so layout and actual size agree.
    */
   public Dimension getPreferredSize()
-   {return new Dimension(8*(((BasicObject)bo).text.length()), textsize + 2);
+   {return new Dimension(8*(bo.text.length()), textsize + 2);
    }
 
   /**
@@ -169,7 +169,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
                                          window.setVisible(false);
                	                         // Recomputed here so text and size changes made in the
                	                         // window take effect on close.
-               	                         setSize(8*(((BasicObject)bo).text.length()), textsize+2);
+               	                         setSize(8*(bo.text.length()), textsize+2);
                                          ((NNContainer)getParent()).repaint();
                                          window.dispose();
                                         }
@@ -188,7 +188,7 @@ public class LabelComponent extends BasicComponent implements Cloneable
                  {me.repaint();
 
                   // Resized to the current text and size, as on closing the window.
-                  setSize(8*(((BasicObject)bo).text.length()), textsize+2);
+                  setSize(8*(bo.text.length()), textsize+2);
                   ((NNContainer)getParent()).repaint();
 
                   frame = false;

@@ -34,7 +34,7 @@ public class WeightObject extends BasicObject implements Cloneable{
 		    
 
 		  /** Parse a weight definition line; the offset is added to the from and to unit indices */
-		  	public WeightInputFileSpecifier( String aWeight, int offest ) {
+		  	public WeightInputFileSpecifier( String aWeight, int offset ) {
 		  	    
 		  	    InputLine st = new InputLine( aWeight);
 		  	    
@@ -52,8 +52,8 @@ public class WeightObject extends BasicObject implements Cloneable{
 		  	      else
 		  	         value = Double.valueOf(t);
 		  	      // Offset shifts file indices, e.g. index 2 with offset 10 becomes unit 12.
-		  	      from = Integer.parseInt(st.getNext()) + offest;
-		  	      to = Integer.parseInt (st.getNext()) + offest  ;
+		  	      from = Integer.parseInt(st.getNext()) + offset;
+		  	      to = Integer.parseInt (st.getNext()) + offset  ;
 		  	      this.frozen = Boolean.parseBoolean(st.getNext());
 		  	      this.visible = Boolean.parseBoolean(st.getNext());
 		  	    }catch( Exception e ){
