@@ -9,8 +9,8 @@ public class NNstart{   //start
      */
     public static void main(String[] arguments) {
         //create the main Simulator object with the specified arguments
-        final NNSimulator NNSimulator = new NNSimulator(arguments);
+        final NNSimulator simulator = new NNSimulator(arguments);
         //initialize the NNSimulator, adding any optional modules necessary
-        NNSimulator.NNinit();
+        simulator.NNinit();
     }//main
 }//class

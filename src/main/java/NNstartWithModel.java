@@ -7,8 +7,8 @@ public class NNstartWithModel {
             System.out.println("This NNStartWithModel method is meant to take in only one argument:  the name of the file to open");
             System.exit(1);
         }
-        NNSimulator NNSimulator = new NNSimulator();
-        NNSimulator.NNinit();
-        NNSimulator.importFileAndUpdateGUI(arguments[0], false);
+        NNSimulator simulator = new NNSimulator();
+        simulator.NNinit();
+        simulator.importFileAndUpdateGUI(arguments[0], false);
     }//main
 }//class

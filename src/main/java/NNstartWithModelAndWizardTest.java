@@ -8,10 +8,10 @@ public class NNstartWithModelAndWizardTest {
             System.out.println("This NNStartWithModel method is meant to take in only one argument:  the name of the file to open");
             System.exit(1);
         }
-        NNSimulator NNSimulator = new NNSimulator();
-        NNSimulator.NNinit();
-        NNSimulator.importFileAndUpdateGUI(arguments[0], false);
-        final ScriptWizardWindow scriptWizard = new ScriptWizardWindow(NNSimulator);
+        NNSimulator simulator = new NNSimulator();
+        simulator.NNinit();
+        simulator.importFileAndUpdateGUI(arguments[0], false);
+        final ScriptWizardWindow scriptWizard = new ScriptWizardWindow(simulator);
         // The wizard is shown and hidden once before the test values go in.
         scriptWizard.setVisible(true);
         scriptWizard.setVisible(false);

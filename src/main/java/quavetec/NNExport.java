@@ -34,7 +34,7 @@ public class NNExport
 	String dir;
 	boolean command = false;
 	
-	NNExport(ArrayList<UnitComponent> units, ArrayList<UnitObject> inuts, ArrayList<UnitObject> oututs, ArrayList<WeightComponent> weights,
+	NNExport(ArrayList<UnitComponent> units, ArrayList<UnitObject> inputUnits, ArrayList<UnitObject> outputUnits, ArrayList<WeightComponent> weights,
 				ArrayList<LabelComponent> labels, ArrayList<PatternComponent> patterns, ArrayList<GroupComponent> groups, JFrame f, NNContainer c)
 	{
 		command = false;
@@ -44,8 +44,8 @@ public class NNExport
 		labellist = labels;
 		patternsets = patterns;
 		grouplist = groups;
-		inunits = inuts;
-		outunits = oututs;
+		inunits = inputUnits;
+		outunits = outputUnits;
 	}//end NNExport
 	
 	/**

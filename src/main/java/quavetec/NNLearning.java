@@ -72,14 +72,14 @@ public class NNLearning {
 					break;
 				case 3: //delta (LMS) learning
 					text.setText("MSE: "); tval.setText("");
-					tval.setText(Double.toString((double)LMSLearning(epochs, pat))); //MSE
+					tval.setText(Double.toString(LMSLearning(epochs, pat))); //MSE
 					break;
 				case 4: //Backprop
 					// Backprop expects input units first and outputs last in net, so layers are
 					// arranged before training if they are not already.
 					if (!nnup.isArranged()) nnup.arrangeLayers();
 					text.setText("MSE: "); tval.setText("");
-					tval.setText(Double.toString((double)Backprop(epochs, pat))); //MSE
+					tval.setText(Double.toString(Backprop(epochs, pat))); //MSE
 					break;
 				case 5: //Competitive learning
 					text.setText("Quantization Error"); tval.setText("");
@@ -88,11 +88,11 @@ public class NNLearning {
 				case 6: //Recurrent Backprop
 					if (!nnup.isArranged()) nnup.arrangeLayers();
 					text.setText("MSE: "); tval.setText("");
-					tval.setText(Double.toString((double)Rec_Backprop(epochs, pat))); //MSE
+					tval.setText(Double.toString(Rec_Backprop(epochs, pat))); //MSE
 					break;
 				case 7: //IAC Hebbian
 					text.setText("MSE: "); tval.setText("");
-					tval.setText(Double.toString((double)IACLearning(epochs, pat))); //MSE
+					tval.setText(Double.toString(IACLearning(epochs, pat))); //MSE
 					break;
 		}
 	}
@@ -108,7 +108,7 @@ public class NNLearning {
 				for (int pati=0;pati<pat.npat;pati++) { //for each pattern
 					pat.applyNthInPattern(pati, rand);
 					for (int i=0;i<net.size();i++) {
-						UnitComponent unit = (UnitComponent)net.get(i); //update all non-input units
+						UnitComponent unit = net.get(i); //update all non-input units
 						if (!((UnitObject)unit.bo).inputunit) ((UnitObject)unit.bo).update();
 					}
 					if (pat.isOutWrong(pati, rand)) wrong++; //check if correct answer
@@ -121,10 +121,10 @@ public class NNLearning {
 				for (int pati=0;pati<pat.npat;pati++) { //for each pattern
 					pat.applyNthInPattern(pati, rand);
 					for (int i=0;i<net.size();i++) {
-						UnitComponent unit = (UnitComponent)net.get(i); //update all non-input units
+						UnitComponent unit = net.get(i); //update all non-input units
 						if (!((UnitObject)unit.bo).inputunit) ((UnitObject)unit.bo).update();
 					}
-					totalError += (double)pat.getOutDifference(pati, 2.0, rand);
+					totalError += pat.getOutDifference(pati, 2.0, rand);
 				}
 				tval.setText(Double.toString(totalError));
 				break;
@@ -145,7 +145,7 @@ public class NNLearning {
 				pat.applyNthInPattern(pats_i, rand);
 				
 				for (int i=0;i<net.size();i++) {
-					UnitComponent unit = (UnitComponent)net.get(i); //update current unit
+					UnitComponent unit = net.get(i); //update current unit
 					if (!((UnitObject)unit.bo).inputunit) ((UnitObject)unit.bo).update();
 				}
 				// The error is counted before trainOutUnits, so it reflects the weights as they
@@ -186,13 +186,13 @@ public class NNLearning {
 				pat.applyNthInPattern(pats_i, rand);
 				
 				for (int i=0;i<net.size();i++) {
-					UnitComponent unit = (UnitComponent)net.get(i); //update current unit
+					UnitComponent unit = net.get(i); //update current unit
 					if (!((UnitObject)unit.bo).inputunit) ((UnitObject)unit.bo).update();
 				}
 
 				// Summed over all patterns, not averaged, so the shown "MSE" grows with the number
 				// of patterns.
-				error += (double)pat.getOutDifference(pats_i, 2.0, rand);
+				error += pat.getOutDifference(pats_i, 2.0, rand);
 				
 				pat.trainOutUnits(pats_i, rand);
 				
@@ -230,7 +230,7 @@ public class NNLearning {
 				// through net.
 				nnup.recur_update(false);
 				
-				error += (double)pat.getOutDifference(pats_i, 2.0, rand);
+				error += pat.getOutDifference(pats_i, 2.0, rand);
 				
 				pat.trainOutUnits(pats_i, rand);
 				
@@ -272,7 +272,7 @@ public class NNLearning {
 					((UnitObject)((net.get(i)).bo)).update(); //update all the units following input units
 				}
 
-				error += (double)pat.getOutDifference(pats_i, 2.0, rand);
+				error += pat.getOutDifference(pats_i, 2.0, rand);
 				
 				pat.trainOutUnits(pats_i, rand);
 				
@@ -404,7 +404,7 @@ public class NNLearning {
 				// Runs one step fewer than the settle limit.
 				for (int i=0;i<nnup.getSettleLimit()-1;i++) nnup.netUpdate(false); //update -- not update input units
 				
-				error += (double)pat.getOutDifference(pats_i, 2.0, rand);
+				error += pat.getOutDifference(pats_i, 2.0, rand);
 				
 				// Every unit in net is trained, including input units.
 				for (int i=0;i<net.size();i++) {

@@ -132,8 +132,8 @@ public class NNPlot extends JFrame{
               	public void windowClosing(WindowEvent e) {
             		// The scale changes only if at least one field is nonzero, and both zero keeps
             		// the current scale. Non-numeric text makes valueOf throw.
-            		if ((double)Double.valueOf(max.getText()).doubleValue()!=0.0 || 
-            				(int)Integer.valueOf(interval.getText()).intValue()!=0.0) { 
+            		if (Double.valueOf(max.getText()).doubleValue()!=0.0 || 
+            				Integer.valueOf(interval.getText()).intValue()!=0.0) { 
             			maxnum=max.getText(); //store the max value
             			panel.SetScale(max.getText(),interval.getText()); //set scale
             		}
@@ -150,8 +150,8 @@ public class NNPlot extends JFrame{
     				public void actionPerformed(ActionEvent e) {
     					// Same rule as closing the window, so both ways of leaving apply the scale
     					// alike.
-    					if ((double)Double.valueOf(max.getText()).doubleValue()!=0.0 || 
-            				(int)Integer.valueOf(interval.getText()).intValue()!=0.0) { 
+    					if (Double.valueOf(max.getText()).doubleValue()!=0.0 || 
+            				Integer.valueOf(interval.getText()).intValue()!=0.0) { 
     						maxnum=max.getText(); //store the max value
             				panel.SetScale(max.getText(),interval.getText()); //set scale
     					}

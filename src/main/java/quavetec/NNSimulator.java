@@ -1241,7 +1241,7 @@ public class NNSimulator extends JApplet {
                 if(isApplet || per.Learning_Menu()) {
                     for (int i=0;i<ar.size();i++)
                     {
-                        final JRadioButtonMenuItem x=new JRadioButtonMenuItem((String)ar.get(i));
+                        final JRadioButtonMenuItem x=new JRadioButtonMenuItem(ar.get(i));
                         final int id=i; //for the listener below
                         x.addItemListener(new ItemListener(){
 
@@ -1509,7 +1509,7 @@ public class NNSimulator extends JApplet {
 				
 			for (int i=0;i<ar.size();i++)
 			{
-				final JRadioButtonMenuItem x=new JRadioButtonMenuItem((String)ar.get(i));
+				final JRadioButtonMenuItem x=new JRadioButtonMenuItem(ar.get(i));
 				final int id=i; //for the listener below
 				x.addItemListener(new ItemListener(){
 
@@ -2192,7 +2192,7 @@ public class NNSimulator extends JApplet {
 			cur=(UnitComponent)unitlist.get(i);
 			this.unitlist.add(cur);
 			cur.addListeners();
-			pad.add((UnitComponent)cur);
+			pad.add(cur);
 			
 			i++;
 		}
@@ -2214,7 +2214,7 @@ public class NNSimulator extends JApplet {
 			if(cur3!=null){
 				this.weightlist.add(cur3);
 				cur3.addListeners();
-				pad.add((WeightComponent)cur3);
+				pad.add(cur3);
 			}
 			
 			i++;
@@ -2227,7 +2227,7 @@ public class NNSimulator extends JApplet {
 			
 			this.labellist.add(cur2);
 			cur2.addListeners();
-			pad.add((LabelComponent)cur2);
+			pad.add(cur2);
 			
 			i++;
 		}
@@ -2239,7 +2239,7 @@ public class NNSimulator extends JApplet {
 			
 			this.grouplist.add(cur4);
 			cur4.addListeners();
-			pad.add((GroupComponent)cur4);
+			pad.add(cur4);
 			
 			i++;
 		}

@@ -4,7 +4,6 @@ import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
 
-import quavetec.objects_and_components.BasicObject;
 import quavetec.objects_and_components.PatternObject;
 import quavetec.objects_and_components.UnitComponent;
 import quavetec.objects_and_components.UnitObject;
@@ -229,7 +228,7 @@ public class NNUpdating {
 			uo.prevout = uo.out;
 		}
 		for (int i=0; i<net.size(); i++) {
-			UnitComponent cc = (UnitComponent) net.get(i);
+			UnitComponent cc = net.get(i);
 			UnitObject uo = (UnitObject) cc.bo;
 			int temp_layer = uo.layer;
 			// The layer is set to -1 only for this update call and restored afterwards, so the
@@ -255,7 +254,7 @@ public class NNUpdating {
 			mu.reverberate();
 		}
 		for (int i=0; i<net.size(); i++) {
-			UnitComponent cc = (UnitComponent) net.get(i);
+			UnitComponent cc = net.get(i);
 			UnitObject uo = (UnitObject) cc.bo;
 			uo.update();
 			plotUpdate(cc,draw);
@@ -291,10 +290,10 @@ public class NNUpdating {
 			plotUpdate(net.get(i),draw);
 			if (((UnitObject) net.get(i).bo).outputunit) {
 				out_units.add(net.get(i));
-				max_pt.x = max_pt.x<=((BasicObject) net.get(i).bo).x?((BasicObject) net.get(i).bo).x:max_pt.x;
-				max_pt.y = max_pt.y<=((BasicObject) net.get(i).bo).y?((BasicObject) net.get(i).bo).y:max_pt.y;
-				min_pt.x = min_pt.x>=((BasicObject) net.get(i).bo).x?((BasicObject) net.get(i).bo).x:min_pt.x;
-				min_pt.y = min_pt.y>=((BasicObject) net.get(i).bo).y?((BasicObject) net.get(i).bo).y:min_pt.y;
+				max_pt.x = max_pt.x<=net.get(i).bo.x?net.get(i).bo.x:max_pt.x;
+				max_pt.y = max_pt.y<=net.get(i).bo.y?net.get(i).bo.y:max_pt.y;
+				min_pt.x = min_pt.x>=net.get(i).bo.x?net.get(i).bo.x:min_pt.x;
+				min_pt.y = min_pt.y>=net.get(i).bo.y?net.get(i).bo.y:min_pt.y;
 			}
 			else {
 				in_units.add(net.get(i));

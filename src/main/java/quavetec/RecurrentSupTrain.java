@@ -73,13 +73,13 @@ public class RecurrentSupTrain extends UnitObject {
 				if (layer!=4){
 					delta=0.;
 					for (int i=0; i<nout; i++) {
-						WeightObject woi = (WeightObject) outweights.get(i);
+						WeightObject woi = outweights.get(i);
 						delta+=woi.value*woi.to.delta;
 					}
 					delta*=out*(1-out);
 				}
 		for (int i=0; i<nin; i++) {
-			WeightObject woi = (WeightObject) inweights.get(i);
+			WeightObject woi = inweights.get(i);
 			UnitObject fuo = woi.from;
 			// Example: lrate 0.25, delta 0.032 and from.out 1 add 0.008.
 			woi.value=woi.value+this.lrate*delta*fuo.out;

@@ -158,7 +158,7 @@ public class Recur_Backprop extends UnitObject {
             WeightObject w;
 
             for (int i = 0; i < nout; i++) {
-                w = (WeightObject) outweights.get(i);
+                w = outweights.get(i);
                 delta = delta + w.value * w.to.delta; //Sum of weight*(delta of the following unit);
             }
             delta *= out * (1 - out); //Set Delta to proper value;
@@ -166,7 +166,7 @@ public class Recur_Backprop extends UnitObject {
 
         for (int i = 0; i < nin; i++) //Set the weights
         {
-            WeightObject w = (WeightObject) inweights.get(i); //Incoming weight
+            WeightObject w = inweights.get(i); //Incoming weight
             UnitObject u = w.from; //Unit the weight comes from
             // Each weight moves by lrate * delta * sender output; for example 0.25 * 0.1 * 0.8 =
             // 0.02.
