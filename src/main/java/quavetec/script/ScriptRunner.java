@@ -56,7 +56,7 @@ public class ScriptRunner {
 			engine.eval(script);
 	        // The script must define a one-argument runScript function; it receives a
 	        // ScriptRunnerDelegate, not the simulator itself.
-	        invocableObj.invokeFunction("runScript",new ScriptRunnerDelegate(sim) ); ;
+	        invocableObj.invokeFunction("runScript",new ScriptRunnerDelegate(sim) );
 	    } catch (ScriptException se) {
 			System.err.println("JavaScript Error: " + se);
 			System.out.println("\n-- (" + fileName + "):\n" + script);
@@ -211,12 +211,12 @@ public class ScriptRunner {
 			            	   // nor close a quoted value.
 			            	   s = s.replace("\\\"", "#DOUBLE-QUOTE-HERE#");
 			               }
-			               int quad = s == null ? -1 : s.indexOf("\"");
+			               int quoteIndex = s == null ? -1 : s.indexOf("\"");
 			               // A quote opened but not closed in this word starts a value with
 			               // spaces; words are collected, each followed by a space, until one
 			               // holds a quote. Example: Write out.txt "a \"b\" c" gives arg2 = a "b"
 			               // c.
-			               if (quad > -1 && s.indexOf("\"", quad+1) == -1) {
+			               if (quoteIndex > -1 && s.indexOf("\"", quoteIndex+1) == -1) {
 			            	arg2 += s + " ";
 			            	s = InputHandler.GetWord(f);
 				               // protect escaped quotes from ending the quoted value

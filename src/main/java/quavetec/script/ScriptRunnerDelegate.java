@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import quavetec.NNImport;
 import quavetec.NNSimulator;
 import quavetec.NNUpdating;
-import quavetec.objects_and_components.BasicObject;
-import quavetec.objects_and_components.Pattern;
 import quavetec.objects_and_components.PatternObject;
 import quavetec.objects_and_components.UnitObject;
 import quavetec.objects_and_components.WeightComponent;
@@ -75,7 +73,7 @@ public class ScriptRunnerDelegate {
 	    			sb.append(wtno);
 	    			// Commas in the label become '-' so the comma-separated list keeps one field
 	    			// per weight.
-	    			String wtname=((BasicObject)wwc.bo).text.replace(",","-");
+	    			String wtname=wwc.bo.text.replace(",","-");
 	    			if (wtname !=null) {
 	    				sb.append(" ("+wtname+")");
 	    			}
@@ -147,17 +145,15 @@ public class ScriptRunnerDelegate {
     	    		// A non-number or an out-of-range index falls through to a case-insensitive
     	    		// name lookup. The first matching name wins, and no match expands to an empty
     	    		// string.
-    	    		checkindex=(new Integer(t)).intValue();
+    	    		checkindex=Integer.parseInt(t);
     	    		replacement=df.format(((WeightObject)sim.nn_import.weightlist.get(checkindex).bo).value);
     	    	} catch (Exception e) {
     	    		// not an index: look the weight up by its name
-    	    		int counter=0;
 			    	for (WeightComponent wwc:sim.nn_import.weightlist) {
 			    		if (t.equalsIgnoreCase(((WeightObject)wwc.bo).name)) {
 			    			replacement=df.format(((WeightObject)wwc.bo).value);
 			    			break;
 			    		}
-			    		counter++;
 			    	}
     	    	}
     	    	ret=ret.substring(0,start)+replacement+ret.substring(end+1);
@@ -172,7 +168,7 @@ public class ScriptRunnerDelegate {
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
-    	    		checkindex=(new Integer(t)).intValue();
+    	    		checkindex=Integer.parseInt(t);
     	    		replacement=df.format(sim.nn_import.outunits.get(checkindex).act);
     	    	} catch (Exception e) {
     	    		// A non-number gives "Bad Index: -1"; an out-of-range number n gives "Bad
@@ -310,7 +306,7 @@ public class ScriptRunnerDelegate {
 			// thresh. This is checked before the first update, so a threshold already reached runs
 			// no cycle. outPat needs at least as many entries as there are output units.
 			boolean untilabovethresh=true;
-			double [] outPat=((Pattern)((PatternObject)sim.nn_import.patternsets.get(0).bo).patterns.get(patid)).out;
+			double [] outPat=((PatternObject)sim.nn_import.patternsets.get(0).bo).patterns.get(patid).out;
 			{
 				int n=0;
 				for (UnitObject uo:sim.nn_import.outunits) {
@@ -442,7 +438,7 @@ public class ScriptRunnerDelegate {
 		StringBuilder sb=new StringBuilder();
 		sb.append("weight ");
 		sb.append(wtno);
-		String wtname=((BasicObject)wwc.bo).text.replace(",","-");
+		String wtname=wwc.bo.text.replace(",","-");
 		if (wtname !=null) {
 			sb.append(" ("+wtname+")");
 		}

@@ -112,7 +112,7 @@ public class ScriptRunnerPreviewDelegate {
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
-    	    		checkindex=(new Integer(t)).intValue();
+    	    		checkindex=Integer.parseInt(t);
     	    		// The index form gives the label with that index; the name form gives the
     	    		// label with its position in weightlist.
     	    		replacement=ScriptRunnerDelegate.formatWeightComponentName(sim.nn_import.weightlist.get(checkindex),checkindex);
@@ -138,7 +138,7 @@ public class ScriptRunnerPreviewDelegate {
     	    	String t=ret.substring(start).split("[\\[\\]]",3)[1];
     	    	int checkindex=-1;
     	    	try {
-    	    		checkindex=(new Integer(t)).intValue();
+    	    		checkindex=Integer.parseInt(t);
     	    		// Output units still report their current activation, rounded by df. A bad
     	    		// index gives "Bad Index: n", as in ScriptRunnerDelegate.
     	    		replacement=df.format(sim.nn_import.outunits.get(checkindex).act);
