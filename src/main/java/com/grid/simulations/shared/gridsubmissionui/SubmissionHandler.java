@@ -368,7 +368,7 @@ public abstract class SubmissionHandler implements ActionListener, TableModelLis
     public void generateParameterSpaceFileContents(){
         String opening,withType,withName, withTypeValue, withDataType, withDataTypeValue,closed,      // defining the primary parts of a description
      definition,definitionOpen,range,rangeClosed,rangeEnd; // defining the secondary parts of a description
-        boolean nominalFull=false,rangeFull=false;
+        boolean nominalFull=false;
         int validEntries=0;
         for(int i=0; i<parameterSpaceData.length;i++)
             if((parameterSpaceData[i][PARAMETER_NAME]!=null)&& !parameterSpaceData[i][PARAMETER_NAME].toString().equals(""))
