@@ -610,8 +610,6 @@ public class NNEdit extends JPanel {
 		    if (! (comp instanceof NNContainer)) {
 			setActive(false,false);
 			BasicComponent bc = (BasicComponent) comp;
-			int x1 = bc.getLocation().x + e.getX();
-			int y1 = bc.getLocation().y + e.getY();
 			// A multi-click goes to the component's own handler, whatever the tool.
 			if (count > 1) bc.mouseClicked(e);
 			else switch (edittool) {
@@ -936,7 +934,6 @@ public class NNEdit extends JPanel {
 	final JDialog pf = new JDialog(f, title, true);
 	int counter = 0;
 	ArrayList<ArrayList<String>> linklist = new ArrayList<ArrayList<String>>();
-	int newl = 0;
 	JTextArea pe = new JTextArea(def_name);
 	pf.getContentPane().setLayout(new FlowLayout(FlowLayout.LEFT));
 	pf.addWindowListener(new WindowAdapter() {
@@ -1286,9 +1283,6 @@ public class NNEdit extends JPanel {
 	    //get the general class for units
 	    Class<?> uclass = Class.forName(unit_type);
       
-	    //get the list of constructors for that class
-	    Constructor<?>[] constructors = uclass.getDeclaredConstructors();
-     
 	    uo = null;
 	    //get the list of constructors for that class, but this method only returns those that are public
 	    Constructor<?>[] public_constructors = uclass.getConstructors();
@@ -1789,13 +1783,11 @@ public class NNEdit extends JPanel {
 	double                 time  = 0;
 	double                 vigil = 0;
 	double                 parm  = 0;
-	int                    count = 0;
 	int                    count1 = 0;
 	int                    count2 = 0;
 	int                    layer  = -1;
 	int                    ctype  = 0;
 	int                    cnum   = 0;
-	String                 name = "";
 	String                 tempval = null;
 	String                 getcomp = null;
 	boolean                isinput = false;
@@ -2606,7 +2598,6 @@ public class NNEdit extends JPanel {
 	String toreturn = "unit standard " + listy.layer;
 	double backp_val = 0;
 	double percep_val = 0;
-	double adal_val = 0;
 	double min_val = 0;
 	double max_val = 0;
 	double rest_val = 0;
@@ -2743,7 +2734,6 @@ public class NNEdit extends JPanel {
      */
     String CopyGroup(GroupComponent group) {
 	int i;
-	String givesy = "";
 	// Format: "Start Group <member count> unit i weight j ... end". Each index is the member's
 	// position in selectedlist, or -1 if that member is not selected.
 	String returnstring = new String("Start Group " + group.complist.size());

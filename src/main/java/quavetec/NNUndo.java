@@ -545,8 +545,6 @@ public class NNUndo{
 		boolean in = false, out = false, context = false;
 		int schema_type = 0;
 
-		ArrayList tlpriority = new ArrayList();
-		ArrayList tlobservers = new ArrayList();
 
 		// Type words only set the parameters; a unit is built when its value word is reached
 		while ((str = InputHandler.getWord(tempstr)) != null) {
