@@ -497,7 +497,6 @@ public class NNImport
 				WeightObject.WeightInputFileSpecifier wts = new WeightObject.WeightInputFileSpecifier(weightLine, i);
 				
 				String weightName = wts.name;
-				double weightVal = wts.value;
 				from = wts.from;
 				to = wts.to;
 				

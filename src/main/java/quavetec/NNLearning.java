@@ -298,7 +298,6 @@ public class NNLearning {
 	protected double CompetitiveLearning(PatternObject pat) {
 		// The first unit in net must be a BackpropSigmoid, or this cast throws ClassCastException.
 		double rate = ((BackpropSigmoid)net.get(0).bo).lrate; //use the first unit's learning rate
-		double temp = 0; // temporarily placeholder of the sum
 		UnitObject w_un = new UnitObject("", 0, 0); //winner of unit (dummy at first)
 		boolean flg = true;
 		ArrayList<UnitObject> all_w_un = new ArrayList<UnitObject>(); // all the winners (at current epoch)
@@ -326,7 +325,6 @@ public class NNLearning {
 					// 1.0.
 					cur_u.act = 0.0;
 					for (int j=0;j<cur_u.inweights.size();j++) { //obtain the difference of synaptic weights and input
-						double act = 0.0; //unused
 						double diff = cur_u.inweights.get(j).value-cur_u.inweights.get(j).from.act;
 						diff_sq_sum += diff*diff;
 					}
@@ -362,7 +360,6 @@ public class NNLearning {
 				double diff_sq_sum = 0.0;
 				// obtain norm of the difference vector
 				for (int j=0;j<cur_u.inweights.size();j++) {
-					double act = 0.0; //unused
 					double diff = cur_u.inweights.get(j).value-cur_u.inweights.get(j).from.act;
 					diff_sq_sum += diff*diff;
 				}

@@ -240,7 +240,6 @@ class PlotPanel extends JPanel {
         double x = (width-(2*border))/init_num_of_vals;
         double y = length/2;
         double temp = 0;
-        double termy = 0;
 
         // Rescaled on every draw, so the plot follows the panel height.
         setHeightScale(length);
@@ -254,7 +253,6 @@ class PlotPanel extends JPanel {
                 // Each value is drawn as a horizontal segment from the previous x to its own x,
                 // giving a step plot.
                 g2.draw(new Line2D.Double(newx,newy,temp,newy));
-                termy = newy;
                 temp = newx;
             }
     }
